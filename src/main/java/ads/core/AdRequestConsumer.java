@@ -1,0 +1,17 @@
+package ads.core;
+
+public final class AdRequestConsumer implements StepFunction {
+    public final ResponseListener consumer;
+
+    public AdRequestConsumer(ResponseListener consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ResponseListener responseListener = this.consumer;
+        AdResponse adResponse = (AdResponse) obj;
+        responseListener.onResponse(adResponse);
+        return adResponse;
+    }
+}

@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Subtype of TypedConfig that adds no members.
+ */
+public interface KeyTypeConfig extends TypedConfig {
+}

@@ -1,0 +1,23 @@
+package r7;
+
+import android.content.res.Resources;
+import android.view.View;
+
+public class d_2 extends a_2<View>
+{
+    private final float f;
+    private final float g;
+    private final float h;
+
+
+    public d_2(View view)
+    {
+        super(view);
+        // All three values are pixel dimensions, read after super() has stored the view.
+        Resources resources = view.getResources();
+        this.f = resources.getDimension(x6.d_2.n);
+        this.g = resources.getDimension(x6.d_2.m);
+        this.h = resources.getDimension(x6.d_2.o);
+    }
+
+}
