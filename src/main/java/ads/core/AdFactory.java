@@ -1,6 +1,19 @@
 package ads.core;
 
 public final class AdFactory implements InstanceFactory {
+    private final ValueProvider sessionProvider;
+    private final ValueProvider responseProvider;
+
+    public AdFactory(ValueProvider sessionProvider, ValueProvider responseProvider) {
+        this.sessionProvider = sessionProvider;
+        this.responseProvider = responseProvider;
+    }
+
+    @Override
+    public final RenderedAd get() {
+        return create((RenderingSession) this.sessionProvider.get(), (AdResponse) this.responseProvider.get());
+    }
+
     /**
      * Builds a new RenderedAd on every call; nothing is cached.
      */

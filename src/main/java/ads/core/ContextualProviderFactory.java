@@ -13,7 +13,7 @@ public final class ContextualProviderFactory implements InstanceFactory {
 
     @Override
     public final ContextualService get() {
-        Context context = ((com.google.android.gms.internal.ads.h5_2) this.contextSupplier).a();
+        Context context = (Context) this.contextSupplier.get();
         ListeningExecutor backgroundExecutor = AdExecutors.BACKGROUND;
         NullChecks.requireNonNull(backgroundExecutor);
         return new ContextualService(context, backgroundExecutor);

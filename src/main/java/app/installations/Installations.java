@@ -1,13 +1,14 @@
 package app.installations;
 
-import w6.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
- * Both methods hand back a j_2 result rather than a plain value.
+ * Both methods hand back a Task result rather than a plain value.
  */
 public interface Installations {
 
-    j_2<com.google.firebase.installations.g_2> getToken(boolean refresh);
+    Task<InstallationTokenResult> getToken(boolean refresh);
 
-    j_2<String> getId();
+    Task<String> getId();
 }

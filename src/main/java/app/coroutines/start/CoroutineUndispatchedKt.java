@@ -1,38 +1,40 @@
 package app.coroutines.start;
 
-import ib.p_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import jb.t_2;
-
-import ub.f0_2;
-
-import ya.m_2;
-import ya.n_2;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 public final class CoroutineUndispatchedKt {
-    public static final <R, T> void startCoroutineUndispatched(p_2<? super R, ? super ab.d_2<? super T>, ? extends Object> startCoroutineUndispatched, R r, ab.d_2<? super T> completion) {
+    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> startCoroutineUndispatched, R r, Continuation<? super T> completion) {
         Object result;
-        ab.d_2 resume = cb.g_2.a(completion);
+        Continuation resume = DebugProbesKt.probeCoroutineCreated(completion);
         try {
-            ab.g_2 context = completion.getContext();
+            CoroutineContext context = completion.getContext();
             // The context state is swapped in for the call. The finally block restores it even if
             // the call throws.
-            Object savedState = f0_2.c(context, null);
+            Object savedState = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((p_2) t_2.a(startCoroutineUndispatched, 2)).h(r, resume);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(startCoroutineUndispatched, 2)).invoke(r, resume);
             } finally {
-                f0_2.a(context, savedState);
+                ThreadContextKt.restoreThreadContext(context, savedState);
             }
         } catch (Throwable e) {
-            m_2.a_2 resultCompanion = m_2.m;
+            Result.Companion resultCompanion = Result.Companion;
             // A synchronous throw is delivered to completion as a failed result, not propagated.
-            result = n_2.a(e);
-            resume.e(m_2.a(result));
+            result = ResultKt.createFailure(e);
+            resume.resumeWith(result);
             return;
         }
-        // When the call returns bb.b_2.c(), no result is delivered here.
-        if (result != bb.b_2.c()) {
-            resume.e(m_2.a(result));
+        // When the call returns COROUTINE_SUSPENDED, no result is delivered here.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            resume.resumeWith(result);
         }
     }
 }

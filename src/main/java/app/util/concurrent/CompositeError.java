@@ -2,6 +2,9 @@ package app.util.concurrent;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * A thread-safe container class that buffers the throwable errors and allows
  * terminating the error state for further appending.
@@ -39,8 +42,8 @@ public final class CompositeError extends AtomicReference<Throwable> {
         if (this.addError(ex)) {
             return true;
         }
-        // An error that arrives after termination is handed to wa.a_2.j instead of being dropped.
-        wa.a_2.j(ex);
+        // An error that arrives after termination is handed to RxJavaPlugins.onError instead of being dropped.
+        RxJavaPlugins.onError(ex);
         return false;
     }
 
@@ -51,7 +54,7 @@ public final class CompositeError extends AtomicReference<Throwable> {
         Throwable ex = this.takeError();
         // TERMINATED means the errors were already taken, so nothing is reported twice.
         if (ex != null && ex != ExceptionHelper.TERMINATED) {
-            wa.a_2.j(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -60,12 +63,12 @@ public final class CompositeError extends AtomicReference<Throwable> {
      * given consumer.
      * @param s the consumer to signal the terminal state to
      */
-    public void tryTerminateConsumer(ka.d_2<?> s) {
+    public void tryTerminateConsumer(Observer<?> s) {
         Throwable ex = this.takeError();
-        // No error at all means the consumer gets s.a(). An already-terminated composite signals
+        // No error at all means the consumer gets s.onComplete(). An already-terminated composite signals
         // nothing.
         if (ex == null) {
-            s.a();
+            s.onComplete();
         } else
         if (ex != ExceptionHelper.TERMINATED) {
             s.onError(ex);

@@ -2,6 +2,8 @@ package app.util.concurrent;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.rxjava3.exceptions.CompositeException;
+
 /**
  * Helper utility class to support Exception handling; including Throwable manipulation.
  */
@@ -31,8 +33,8 @@ public final class ExceptionHelper {
                 update = addition;
             } else {
                 // From the second error on, the current value and the addition are combined into
-                // an ma.a_2.
-                update = new ma.a_2(current, addition);
+                // a CompositeException.
+                update = new CompositeException(current, addition);
             }
 
             // If another thread changed the state meanwhile, the loop runs again and rebuilds the

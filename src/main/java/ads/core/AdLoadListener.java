@@ -1,0 +1,6 @@
+package ads.core;
+
+/** Told when the ad is loaded. */
+public interface AdLoadListener {
+    void onAdLoaded();
+}

@@ -1,0 +1,6 @@
+package ads.core;
+
+/** Told when the ad is unloaded. */
+public interface AdVideoListener {
+    void onAdUnloaded();
+}

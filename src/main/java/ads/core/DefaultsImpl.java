@@ -1,0 +1,5 @@
+package ads.core;
+
+/** The one Defaults instance; it adds nothing. */
+final class DefaultsImpl implements Defaults {
+}

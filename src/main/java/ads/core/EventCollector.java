@@ -1,0 +1,5 @@
+package ads.core;
+
+/** Collects an ad's events; nothing here calls into it. */
+public interface EventCollector {
+}

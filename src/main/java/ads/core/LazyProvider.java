@@ -1,0 +1,6 @@
+package ads.core;
+
+/** Gives a value that is only made when first asked for. */
+public interface LazyProvider<T> {
+    T get();
+}

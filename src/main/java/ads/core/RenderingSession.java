@@ -1,0 +1,5 @@
+package ads.core;
+
+/** One rendering of an ad; nothing here reads into it. */
+public class RenderingSession {
+}

@@ -1,0 +1,5 @@
+package ads.core;
+
+/** Logger input or output that NoOpLoggerBuilder ignores. */
+public class ResponseInfo {
+}

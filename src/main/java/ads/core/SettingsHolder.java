@@ -1,0 +1,6 @@
+package ads.core;
+
+/** Gives the settings in force now. */
+public interface SettingsHolder {
+    AdSettings current();
+}

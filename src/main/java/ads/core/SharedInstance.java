@@ -1,0 +1,5 @@
+package ads.core;
+
+/** The instance SingletonHolder shares; it holds nothing. */
+final class SharedInstance {
+}

@@ -1,0 +1,5 @@
+package ads.core;
+
+/** The same thing as Transformer under the name AdRequestConsumer uses. */
+public interface StepFunction extends Transformer {
+}

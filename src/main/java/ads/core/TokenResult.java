@@ -1,0 +1,5 @@
+package ads.core;
+
+/** One loaded token. */
+public class TokenResult {
+}

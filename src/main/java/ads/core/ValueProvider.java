@@ -1,0 +1,6 @@
+package ads.core;
+
+/** Supplies a value on demand. */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's flag set (obfuscated as ads.core.xs): a(context) loads
+// the flags, hb is the flag that moves query-info generation to a background thread.
+package ads.core;
+
+import android.content.Context;
+
+public final class xs {
+    public static final Object hb = new Object();
+
+    public static void a(Context context) {
+    }
+}
