@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.quaronia.AppSettings;
 
@@ -21,14 +24,14 @@ public class BlockDialogs {
      * Shows a two-button dialog. listener runs only on confirm, never on cancel.
      */
     public static void showBlockDialog(Activity activity, String title, String message, final String confirmText, String cancelText, final View.OnClickListener listener) {
-        final w2.f_2 dialog = (new w2.f_2.d_2(activity)).d(R.layout.dialog_block_unblock, false).b(true).a();
+        final MaterialDialog dialog = (new MaterialDialog.Builder(activity)).customView(R.layout.dialog_block_unblock, false).cancelable(true).build();
         // A transparent window leaves the layout's own background, set at the end per theme, as
         // the only visible one.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
         TextView cancelView = (TextView) dialog.findViewById(R.id.cancel);
         TextView confirmView = (TextView) dialog.findViewById(R.id.block_unblock);
-        TextView titleView = (TextView) dialog.findViewById(com.karumi.dexter.R.id.title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
         titleView.setText(title);
         TextView messageView = (TextView) dialog.findViewById(R.id.desc);
         messageView.setText(message);
@@ -59,7 +62,7 @@ public class BlockDialogs {
         Context context = dialog.getContext();
         int backgroundRes;
         if (lightTheme) {
-            titleView.setTextColor(androidx.core.content.a_2.c(context, R.color.black));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.black));
             messageView.setTextColor(Color.parseColor("#5C5A5A"));
             cancelView.setTextColor(Color.parseColor("#007aff"));
             confirmView.setTextColor(Color.parseColor("#007aff"));
@@ -67,7 +70,7 @@ public class BlockDialogs {
             divider1.setBackgroundColor(Color.parseColor("#c6c6c6"));
             backgroundRes = R.drawable.bg_round_gray;
         } else {
-            titleView.setTextColor(androidx.core.content.a_2.c(context, R.color.white));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
             messageView.setTextColor(Color.parseColor("#5C5A5A"));
             cancelView.setTextColor(Color.parseColor("#007aff"));
             confirmView.setTextColor(Color.parseColor("#007aff"));
@@ -79,11 +82,11 @@ public class BlockDialogs {
     }
 
     public static void showNumberInputDialog(final Activity activity, String text, final NumberInputListener listener) {
-        final w2.f_2 dialog = (new w2.f_2.d_2(activity)).d(R.layout.number_input_dialog, false).b(true).a();
+        final MaterialDialog dialog = (new MaterialDialog.Builder(activity)).customView(R.layout.number_input_dialog, false).cancelable(true).build();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
         final EditText numberInput = (EditText) dialog.findViewById(R.id.enter_phone_number);
-        TextView titleView = (TextView) dialog.findViewById(com.karumi.dexter.R.id.title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
         TextView messageView = (TextView) dialog.findViewById(R.id.desc);
         View divider = dialog.findViewById(R.id.view);
         View divider1 = dialog.findViewById(R.id.view1);
@@ -116,16 +119,16 @@ public class BlockDialogs {
         // Same theme split as showBlockDialog. The input text follows the title colour and the
         // hint colour is fixed.
         if (AppSettings.isLightTheme(dialog.getContext())) {
-            titleView.setTextColor(androidx.core.content.a_2.c(dialog.getContext(), R.color.black));
-            numberInput.setTextColor(androidx.core.content.a_2.c(dialog.getContext(), R.color.black));
+            titleView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.black));
+            numberInput.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.black));
             numberInput.setHintTextColor(Color.parseColor("#7E7D7D"));
             messageView.setTextColor(Color.parseColor("#5C5A5A"));
             divider.setBackgroundColor(Color.parseColor("#c6c6c6"));
             divider1.setBackgroundColor(Color.parseColor("#c6c6c6"));
             backgroundRes = R.drawable.bg_round_gray;
         } else {
-            titleView.setTextColor(androidx.core.content.a_2.c(dialog.getContext(), R.color.white));
-            numberInput.setTextColor(androidx.core.content.a_2.c(dialog.getContext(), R.color.white));
+            titleView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.white));
+            numberInput.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.white));
             numberInput.setHintTextColor(Color.parseColor("#7E7D7D"));
             messageView.setTextColor(Color.parseColor("#5C5A5A"));
             divider.setBackgroundColor(Color.parseColor("#343434"));

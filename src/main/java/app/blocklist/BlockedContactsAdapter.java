@@ -1,7 +1,5 @@
 package app.blocklist;
 
-import a4.q_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,9 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quaronia.AppSettings;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.BlockUtil.CircularContactView;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
@@ -24,18 +30,16 @@ import com.zentelin.icaller.callscreen.iphonedialer.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import r4.h_2;
-
 /**
  * The list is held by reference, so unblocking removes entries from the caller's list too. setData
  * swaps in a new list.
  */
-public class BlockedContactsAdapter extends RecyclerView.g_2<BlockedContactsAdapter.ContactViewHolder> {
+public class BlockedContactsAdapter extends RecyclerView.Adapter<BlockedContactsAdapter.ContactViewHolder> {
     private final Activity activity;
     private ArrayList<BlockedContact> blockedContacts;
 
     /**
-     * blockedContacts must not be null, because c() calls size() on it.
+     * blockedContacts must not be null, because getItemCount() calls size() on it.
      */
     public BlockedContactsAdapter(Activity activity, ArrayList<BlockedContact> blockedContacts) {
         this.activity = activity;
@@ -43,7 +47,7 @@ public class BlockedContactsAdapter extends RecyclerView.g_2<BlockedContactsAdap
     }
 
     public static int getColor(Context context, int colorRes) {
-        return androidx.core.content.res.b_2.d(context.getResources(), colorRes, null);
+        return ResourcesCompat.getColor(context.getResources(), colorRes, null);
     }
 
     public void showUnblockDialog(final BlockedContact contact, final ContactViewHolder holder, View view) {
@@ -57,22 +61,22 @@ public class BlockedContactsAdapter extends RecyclerView.g_2<BlockedContactsAdap
     }
 
     public void loadPhoto(ImageView imageView, Uri uri) {
-        com.bumptech.glide.a_2.t(imageView.getContext()).l().I0(uri).d().c0(R.drawable.ic_no_contact).l(R.drawable.ic_no_contact).G0(new q4.f_2<Bitmap>()
+        Glide.with(imageView.getContext()).asBitmap().load(uri).circleCrop().placeholder(R.drawable.ic_no_contact).error(R.drawable.ic_no_contact).listener(new RequestListener<Bitmap>()
         {
             @Override
-            public boolean a(Bitmap bitmap, Object model, h_2<Bitmap> target, x3.a_2 source, boolean isFirst) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource source, boolean isFirst) {
                 return false;
             }
 
             @Override
-            public boolean b(q_2 error, Object model, h_2<Bitmap> target, boolean isFirst) {
+            public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean isFirst) {
                 return false;
             }
-        }).E0(imageView);
+        }).into(imageView);
     }
 
     @Override
-    public void n(final ContactViewHolder holder, int position) {
+    public void onBindViewHolder(final ContactViewHolder holder, int position) {
         final BlockedContact contact = this.blockedContacts.get(position);
         // Unnamed contacts show the number in the name slot and hide the number row (8 is
         // View.GONE, 0 is View.VISIBLE).
@@ -112,44 +116,44 @@ public class BlockedContactsAdapter extends RecyclerView.g_2<BlockedContactsAdap
         // Only the name and divider colours depend on the theme. The number colour is the same in
         // both branches.
         if (AppSettings.isLightTheme(this.activity)) {
-            holder.nameView.setTextColor(androidx.core.content.a_2.c(this.activity, R.color.black));
+            holder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.black));
             holder.numberView.setTextColor(Color.parseColor("#9C9A9A"));
             holder.divider.setBackgroundColor(Color.parseColor("#c6c6c6"));
         } else {
-            holder.nameView.setTextColor(androidx.core.content.a_2.c(this.activity, R.color.white));
+            holder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.white));
             holder.numberView.setTextColor(Color.parseColor("#9C9A9A"));
             holder.divider.setBackgroundColor(Color.parseColor("#343434"));
         }
     }
 
     @Override
-    public ContactViewHolder p(ViewGroup parent, int viewType) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ContactViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_call_block_list, parent, false));
     }
 
     public void setData(ArrayList<BlockedContact> blockedContacts) {
         this.blockedContacts = blockedContacts;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.blockedContacts.size();
     }
 
     public void unblockContact(BlockedContact contact, ContactViewHolder holder, View view) {
-        // The provider entry is removed before the row. The list removal and l() both use
-        // holder.t().
+        // The provider entry is removed before the row. The list removal and notifyItemRemoved both use
+        // holder.getAdapterPosition().
         BlockedNumbersHelper.unblockNumber(this.activity, contact.number);
-        this.blockedContacts.remove(holder.t());
-        l(holder.t());
-        // h() also runs once the last row is gone.
+        this.blockedContacts.remove(holder.getAdapterPosition());
+        notifyItemRemoved(holder.getAdapterPosition());
+        // notifyDataSetChanged also runs once the last row is gone.
         if (this.blockedContacts.size() == 0) {
-            h();
+            notifyDataSetChanged();
         }
     }
 
-    public static class ContactViewHolder extends RecyclerView.d0_2 {
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
         public final ImageView deleteView;
         View divider;
         public final TextView nameView;

@@ -7,6 +7,14 @@ import android.provider.BlockedNumberContract;
 
 import java.util.ArrayList;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public class BlockedContactsLoader {
     private final Activity activity;
 
@@ -19,7 +27,7 @@ public class BlockedContactsLoader {
         this.activity = activity;
     }
 
-    public ka.c_2 queryContacts(String input) {
+    public ObservableSource queryContacts(String input) {
         // Column 1 is original_number. A null cursor leaves contacts unchanged.
         Cursor cursor = this.activity.getContentResolver().query(BlockedNumberContract.BlockedNumbers.CONTENT_URI, new String[]{"_id", "original_number", "e164_number"}, null, null, null);
         if (cursor != null) {
@@ -36,25 +44,25 @@ public class BlockedContactsLoader {
             }
         }
         // Results are delivered through contacts, not through this returned value.
-        return ka.b_2.h(new ArrayList<>());
+        return Observable.fromIterable(new ArrayList<>());
     }
 
     public void load(final LoadCallback callback) {
-        ka.b_2.i("").d(new na.d_2() {
+        Observable.just("").flatMap(new Function() {
             @Override
             public Object apply(Object value) {
                 return BlockedContactsLoader.this.queryContacts((String) value);
             }
-        }).m(xa.a_2.a()).j(ja.b_2.c()).a(new ka.d_2<String>() {
-            public void a() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            public void onComplete() {
                 // The callback receives the shared contacts list itself, not a copy.
                 callback.onLoaded(BlockedContactsLoader.this.contacts);
             }
 
-            public void b(la.c_2 handle) {
+            public void onSubscribe(Disposable handle) {
             }
 
-            public void c(String value) {
+            public void onNext(String value) {
             }
 
             // On error the callback is never called.

@@ -13,8 +13,8 @@ import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
 import app.quaronia.AppSettings;
-import quaronia.ScreenUtils;
-import callevents.CallActionListener;
+import app.quaronia.ScreenUtils;
+import app.listener.CallActionListener;
 
 /**
  * Holds the decline and accept columns, both added to the container at the bottom and kept GONE

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import app.quaronia.AppSettings;
 import app.quaronia.BaseCallScreen;
 import app.quaronia.CallControlPanel;
-import quaronia.ScreenUtils;
-import callevents.ActionResult;
-import callevents.CallActionListener;
+import app.quaronia.ScreenUtils;
+import app.listener.ActionResult;
+import app.listener.CallActionListener;
 
 /**
  * Screen for an incoming call: photo at the top end, name and info beside it, control panel below,
@@ -36,7 +36,7 @@ public class CallActionScreen extends BaseCallScreen
         lp.addRule(RelativeLayout.ALIGN_PARENT_END);
         // Photo and name block share this top margin, so they start on the same line.
         lp.setMargins(0, AppSettings.getTopInset(context) + side * 13 / 100, p2, 0);
-        addView(photoView, lp);
+        addView(avatarView, lp);
 
         // this layout holds the name and call info texts
         LinearLayout namePhoneLayout = new LinearLayout(context);
@@ -47,7 +47,7 @@ public class CallActionScreen extends BaseCallScreen
         namePhoneLayout.setPadding(p2, 0, p2, 0);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, sizeBetween);
         lp.setMargins(0, AppSettings.getTopInset(context) + side * 13 / 100, 0, 0);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, photoView.getId());
+        lp.addRule(RelativeLayout.START_OF, avatarView.getId());
         addView(namePhoneLayout, lp);
 
         // add the name text
@@ -63,7 +63,7 @@ public class CallActionScreen extends BaseCallScreen
         // add the call info text
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
         lp2.setMargins(0, side / 200, 0, 0);
-        namePhoneLayout.addView(infoView, lp2);
+        namePhoneLayout.addView(statusView, lp2);
 
         // we add the accept and decline buttons
         buttons = new CallActionButtons(context, this);
@@ -98,14 +98,14 @@ public class CallActionScreen extends BaseCallScreen
     }
 
     @Override
-    public void onShown()
+    public void showContent()
     {
         buttons.show();
         controls.show();
     }
 
     @Override
-    public void onHidden()
+    public void hideContent()
     {
         // Hiding and dismissing tear down the same way.
         buttons.dismiss();
@@ -113,22 +113,22 @@ public class CallActionScreen extends BaseCallScreen
     }
 
     @Override
-    public void onDismissed()
+    public void resetContent()
     {
         buttons.dismiss();
         controls.hide();
     }
 
     @Override
-    public void onResumeControls()
+    public void releaseContent()
     {
-        controls.resume();
+        controls.release();
     }
 
     @Override
-    public void onLayoutControls()
+    public void updateBounds()
     {
-        controls.updateStates(muted, speakerOn, onHold, bluetoothOn);
+        controls.updateState(muted, speakerOn, onHold, bluetoothOn);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class CallButtonsFragment extends Fragment
     private ThemeStyleAdapter optionsAdapter;
 
     @Override
-    public void P0()
+    public void onResume()
     {
-        super.P0();
+        super.onResume();
         // optionsAdapter stays null until CallButtonsLayout is built, so this guard covers calls
         // made before onCreateView.
         if (this.optionsAdapter != null)

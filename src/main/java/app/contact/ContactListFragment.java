@@ -6,7 +6,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.OptionActivity;
 
 import java.util.ArrayList;
 
-import listener.ContactListener;
+import app.listener.ContactListener;
 import model.Contact;
 
 /**
@@ -20,11 +20,11 @@ public abstract class ContactListFragment extends Fragment
 
     public void loadContacts()
     {
-        // When q() is not an OptionActivity, contacts gets an empty list, so it is never null
+        // When getActivity() is not an OptionActivity, contacts gets an empty list, so it is never null
         // after this runs.
-        if (q() instanceof OptionActivity)
+        if (getActivity() instanceof OptionActivity)
         {
-            contacts = ((OptionActivity) q()).getContacts();
+            contacts = ((OptionActivity) getActivity()).getContacts();
         }
         else contacts = new ArrayList<>();
     }

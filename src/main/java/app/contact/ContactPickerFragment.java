@@ -12,19 +12,19 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.zentelin.icaller.callscreen.iphonedialer.Layout;
+import com.zentelin.icaller.callscreen.iphonedialer.Layout.ContactPadLayout;
 import com.zentelin.icaller.callscreen.iphonedialer.OptionActivity;
 
 import app.quaronia.AppSettings;
 import app.quaronia.CallerNameLookup;
 import app.quaronia.PermissionHelper;
 import app.listener.ContactListener;
-import app.model.Contact;
+import model.Contact;
 
-public class ContactPickerFragment extends ContactListFragment implements Layout.ContactPadLayout.ContactSelectListener
+public class ContactPickerFragment extends ContactListFragment implements ContactPadLayout.ContactSelectListener
 {
     ActivityResultLauncher<Intent> contactPickerLauncher;
-    private Layout.ContactPadLayout contactLayout;
+    private ContactPadLayout contactLayout;
 
     @Override
     public void onDestroyView()
@@ -59,7 +59,7 @@ public class ContactPickerFragment extends ContactListFragment implements Layout
                     if (index < 0) {
                         index = query.getColumnIndex("_id");
                     }
-                    Contact value = CallerNameLookup.findContact(getContext(), query.getString(index));
+                    Contact value = CallerNameLookup.getContact(getContext(), query.getString(index));
                     if (value != null) {
                         // The contact goes to the host only when it is an OptionActivity, but the
                         // listener is told either way.
@@ -112,7 +112,7 @@ public class ContactPickerFragment extends ContactListFragment implements Layout
         // built; on later calls the existing layout is returned unchanged.
         if (contactLayout == null)
         {
-            contactLayout = new Layout.ContactPadLayout(inflater.getContext());
+            contactLayout = new ContactPadLayout(inflater.getContext());
             contactLayout.setArrAllContact(contacts);
             contactLayout.setSettings(AppSettings.getSettings(inflater.getContext()));
             contactLayout.setPadResult(this);

@@ -39,29 +39,36 @@ import app.quaronia.PhoneAccountLoader;
 import app.quaronia.ScreenUtils;
 import app.quaronia.SearchField;
 import app.dialer.list.IndexedContactAdapter;
-import callback.ActionCallback;
-import listener.ContactSelectListener;
+import ads.AdCallback;
+import app.listener.ContactSelectListener;
 import model.Contact;
-import model.ContactPhone;
+import model.FavoriteContact;
 import model.PhoneAccount;
 
 public class ContactsFragment extends ContactListFragment
 {
     private ContactsFragment.ContactsView contactsView;
     /**
-     * registerForActivityResult must be called before the fragment is created, which is why it
-     * sits in a field initializer rather than in a later callback.
+     * Registered in onCreate: this instance is cached and re-added by OptionActivity, and a
+     * registration made in a field initializer is dropped when the fragment is first destroyed.
      */
-    ActivityResultLauncher<Intent> contactPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onContactPicked);
+    ActivityResultLauncher<Intent> contactPicker;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        contactPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onContactPicked);
+    }
 
     public void onContactPicked(ActivityResult result)
     {
-        int resultCode = result.b();
-        Intent intent = result.a();
-        // Nothing is queried unless the result is OK and carries a data URI, and x() is non-null.
-        if (x() != null && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null)
+        int resultCode = result.getResultCode();
+        Intent intent = result.getData();
+        // Nothing is queried unless the result is OK and carries a data URI, and getContext() is non-null.
+        if (getContext() != null && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null)
         {
-            Cursor cursor = x().getContentResolver().query(intent.getData(), null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(intent.getData(), null, null, null, null);
             if (cursor != null && cursor.moveToFirst())
             {
                 // This prefers the CONTACT_ID column. If the returned row lacks it, the row's own
@@ -73,13 +80,13 @@ public class ContactsFragment extends ContactListFragment
                 }
 
                 String contactId = cursor.getString(columnIndex);
-                Contact contact = CallerNameLookup.getContact(x(), contactId);
+                Contact contact = CallerNameLookup.getContact(getContext(), contactId);
                 if (contact != null)
                 {
-                    // The contact is added only when q() is an OptionActivity, but the listener is
+                    // The contact is added only when getActivity() is an OptionActivity, but the listener is
                     // notified either way.
-                    if (q() instanceof OptionActivity)
-                        ((OptionActivity) q()).addContact(contact);
+                    if (getActivity() instanceof OptionActivity)
+                        ((OptionActivity) getActivity()).addContact(contact);
                     if (pickerListener != null)
                         pickerListener.onContactsChanged();
                 }
@@ -271,17 +278,17 @@ public class ContactsFragment extends ContactListFragment
         @Override
         public void onContactClick(final Contact contact)
         {
-            // q() is checked again inside the callback rather than captured here.
-            OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback()
+            // getActivity() is checked again inside the callback rather than captured here.
+            OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback()
             {
                 @Override
-                public void onComplete()
+                public void execute()
                 {
-                    if (q() != null && q() instanceof OptionActivity)
+                    if (getActivity() != null && getActivity() instanceof OptionActivity)
                     {
                         ContactDetailsFragment detailsFragment = ContactDetailsFragment.newInstance(contact, R.string.contacts);
-                        detailsFragment.setContactListener(pickerListener);
-                        ((OptionActivity) q()).showFragment(detailsFragment, true);
+                        detailsFragment.setListener(pickerListener);
+                        ((OptionActivity) getActivity()).showFragment(detailsFragment, true);
                     }
                 }
             });
@@ -295,7 +302,7 @@ public class ContactsFragment extends ContactListFragment
                     {
 
                         @Override
-                        public void onSelected(ContactPhone ps)
+                        public void onSelected(FavoriteContact ps)
                         {
                             // The chosen phone goes straight to onCallOptionSelected().
                             onCallOptionSelected(ps);
@@ -318,18 +325,18 @@ public class ContactsFragment extends ContactListFragment
             // -1 means no entry starts with that letter, so the list does not scroll.
             if (position != -1)
             {
-                recyclerView.g1(position);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             }
         }
 
-        public void onCallOptionSelected(ContactPhone option)
+        public void onCallOptionSelected(FavoriteContact option)
         {
             // Type 0 opens the number; any other type places a call through a phone account.
             if (option.type == 0)
                 ScreenUtils.openNumber(this.getContext(), option.number);
             else
             {
-                ArrayList<PhoneAccount> phoneAccounts = PhoneAccountLoader.loadAccounts(this.getContext());
+                ArrayList<PhoneAccount> phoneAccounts = PhoneAccountLoader.load(this.getContext());
                 // With no accounts nothing happens and no call is placed.
                 if (phoneAccounts.size() == 0)
                     return;

@@ -1,11 +1,11 @@
 package app.contact;
 
-import app.common.ActionCallback;
+import ads.AdCallback;
 
 /**
  * Marks a finished download as local and redraws only that item's row.
  */
-class DownloadConfirmCallback implements ActionCallback {
+class DownloadConfirmCallback implements AdCallback {
     private final WallpaperDownloadListener listener;
 
     DownloadConfirmCallback(WallpaperDownloadListener downloadListener) {
@@ -13,7 +13,7 @@ class DownloadConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirmed() {
+    public void execute() {
         listener.item.setProgressText(null);
         WallpaperDownloadListener downloadListener = listener;
         downloadListener.item.setLocalPath(downloadListener.path);

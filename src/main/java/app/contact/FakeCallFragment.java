@@ -32,7 +32,10 @@ import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 import com.yalantis.ucrop.UCrop;
 
+import com.google.common.io.Files;
+
 import java.io.File;
+import java.io.IOException;
 
 import app.quaronia.AppSettings;
 import app.quaronia.DelayPicker;
@@ -47,17 +50,17 @@ public class FakeCallFragment extends Fragment
      */
     private final ActivityResultLauncher<Intent> photoPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) ->
     {
-        // The photo is handled only when e0() is true. The preview below is refreshed either way.
-        if (e0())
+        // The photo is handled only when isAdded() is true. The preview below is refreshed either way.
+        if (isAdded())
             onPhotoPicked(result);
 
         // photoPath is whatever onPhotoPicked() last set, so it may point at the crop target
         // rather than the picked image.
         if (this.photoPath != null)
         {
-            Glide.with(q())
+            Glide.with(getActivity())
                     .load(this.photoPath)
-                    .apply(new RequestOptions().d())
+                    .apply(new RequestOptions().circleCrop())
                     .into(this.photoView);
 
         }
@@ -72,13 +75,13 @@ public class FakeCallFragment extends Fragment
 
     public void onPhotoPicked(ActivityResult result)
     {
-        // Only an OK result with a data URI is used, and only while x() is non-null.
-        if (result.b() == Activity.RESULT_OK &&
-                result.a() != null && result.a().getData() != null && x() != null)
+        // Only an OK result with a data URI is used, and only while getContext() is non-null.
+        if (result.getResultCode() == Activity.RESULT_OK &&
+                result.getData() != null && result.getData().getData() != null && getContext() != null)
         {
             try
             {
-                String folderPath = ScreenUtils.getImageFolder(x());
+                String folderPath = ScreenUtils.getImageFolder(getContext());
                 File userDir = new File(folderPath);
                 if (!userDir.exists())
                 {
@@ -93,25 +96,40 @@ public class FakeCallFragment extends Fragment
 
                 // The crop is square and at most 300 x 300 px. Its result is delivered to this
                 // fragment, not to photoPicker.
-                UCrop.of(result.a().getData(), Uri.fromFile(new File(photoPath)))
+                UCrop.of(result.getData().getData(), Uri.fromFile(new File(photoPath)))
                         .withAspectRatio(1f, 1f)
                         .withMaxResultSize(300, 300)
-                        .start(x(), this);
+                        .start(getContext(), this);
             }
             catch (Exception e1)
             {
                 // Any failure here, including in UCrop, ends in a toast. photoPath may already
                 // hold the new path.
-                Toast.makeText(x(), R.string.error_load_image, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_load_image, Toast.LENGTH_SHORT).show();
 
             }
         }
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The crop's result: show the cropped photo, or forget the file a cancelled crop never wrote.
+        if (requestCode != UCrop.REQUEST_CROP)
+            return;
+        if (resultCode != Activity.RESULT_OK)
+            this.photoPath = null;
+        if (this.photoPath != null)
+            Glide.with(getActivity()).load(this.photoPath).apply(new RequestOptions().circleCrop()).into(this.photoView);
+        else
+            this.photoView.setImageResource(R.drawable.im_add_photo);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        this.fakeCallView = new FakeCallView(x());
+        this.fakeCallView = new FakeCallView(getContext());
         return this.fakeCallView;
     }
 
@@ -270,15 +288,14 @@ public class FakeCallFragment extends Fragment
             // The delay is in milliseconds, so 5 s becomes 5000 ms. Each press posts another
             // runnable, and none is removed here, so two presses give two calls.
             handler.postDelayed(showCallRunnable, delaySeconds * 1000);
-            if (q() != null)
-                Toast.makeText(q(), "Fake call is creating...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Fake call is creating...", Toast.LENGTH_SHORT).show();
         }
 
         private void requestPermissions()
         {
             String por1, por2;
             // API 33 and later use the media permissions; earlier versions use the storage pair.
-            // RECORD_AUDIO is requested in both cases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 por1 = Manifest.permission.READ_MEDIA_IMAGES;
@@ -290,7 +307,7 @@ public class FakeCallFragment extends Fragment
                 por2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             }
 
-            String[] permissions = {por1, por2, Manifest.permission.RECORD_AUDIO};
+            String[] permissions = {por1, por2};
 
             boolean grantAll = true;
             for (String pms : permissions)
@@ -304,11 +321,11 @@ public class FakeCallFragment extends Fragment
                 }
             }
 
-            // When q() is null the picker opens without requesting the missing permissions. After
+            // When getActivity() is null the picker opens without requesting the missing permissions. After
             // a request, the picker is not opened here.
-            if (!grantAll && q() != null)
+            if (!grantAll && getActivity() != null)
             {
-                ActivityCompat.requestPermissions(q(), permissions, 1);
+                ActivityCompat.requestPermissions(getActivity(), permissions, 1);
             }
             else
             {
@@ -365,10 +382,15 @@ public class FakeCallFragment extends Fragment
             intent.setFlags(272760832);
             // The photo extra is added only when a path exists; FakeCallActivity gets only the
             // name otherwise.
+            // FakeCallActivity deletes the photo it gets, so each call gets its own copy.
             if (photoPath != null)
-                intent.putExtra("data_photo", photoPath);
-            // The launch is skipped when e0() is false at the time the delay ends.
-            if (e0())
+            {
+                String copy = photoPath.replace(".jpg", "_" + System.currentTimeMillis() + ".jpg");
+                try { Files.copy(new File(photoPath), new File(copy)); intent.putExtra("data_photo", copy); }
+                catch (IOException e) { }
+            }
+            // The launch is skipped when isAdded() is false at the time the delay ends.
+            if (isAdded())
                 launchCall(FakeCallFragment.this, intent);
         }
 

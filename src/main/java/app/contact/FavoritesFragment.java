@@ -19,11 +19,11 @@ import app.dialer.list.FavoriteAdapter;
 import app.quaronia.AppSettings;
 import app.quaronia.FavoritesDialog;
 import app.quaronia.PhoneAccountLoader;
-import quaronia.ScreenUtils;
+import app.quaronia.ScreenUtils;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.OptionActivity;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
-import listener.ContactSelectListener;
+import app.listener.ContactSelectListener;
 import model.Contact;
 import model.FavoriteContact;
 import model.PhoneAccount;
@@ -50,6 +50,14 @@ public class FavoritesFragment extends ContactListFragment {
             favoritesView = new FavoritesView(inflater.getContext());
         }
         return favoritesView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The cached view is shown again on every visit: reload favourites saved meanwhile
+        // (from the details screen) and names of contacts loaded meanwhile.
+        refresh();
     }
 
     public class FavoritesView extends RelativeLayout implements FavoriteAdapter.FavoriteListener {
@@ -187,15 +195,15 @@ public class FavoritesFragment extends ContactListFragment {
 
         @Override
         public void onItemClick(FavoriteContact contact) {
-            // Type 0 is dialed directly; other types go through the selected phone account
+            // Type 0 opens a message; other types are called through the selected phone account
             if (contact.type == 0) {
-                ScreenUtils.call(getContext(), contact.number);
+                ScreenUtils.openNumber(getContext(), contact.number);
             } else {
                 if (phoneAccounts.size() > 0) {
                     // A stored slot beyond the loaded accounts falls back to the first account.
                     // With no accounts at all, the call is silently skipped.
                     PhoneAccountHandle selectedAccount = (simSlot < phoneAccounts.size()) ? phoneAccounts.get(simSlot).handle : phoneAccounts.get(0).handle;
-                    ScreenUtils.callWithAccount(getContext(), contact.number, selectedAccount);
+                    ScreenUtils.placeCall(getContext(), contact.number, selectedAccount);
                 }
             }
         }
@@ -213,14 +221,14 @@ public class FavoritesFragment extends ContactListFragment {
 
         @Override
         public void onItemLongClick(FavoriteContact contact) {
-            for (Contact contactItem : allContacts) {
+            for (Contact contactItem : FavoritesFragment.this.contacts) {
                 if (contact.key.equals(contactItem.getKey())) {
                     // Only the first device contact with this key opens a dialog; with no match
                     // nothing is shown. A choice in the dialog goes through onItemClick, so the
                     // same type and account rules apply.
                     FavoritesDialog dialog = new FavoritesDialog(getContext(), lightTheme, false, contactItem, new ContactSelectListener() {
                         @Override
-                        public void onContactSelected(FavoriteContact selectedContact) {
+                        public void onSelected(FavoriteContact selectedContact) {
                             onItemClick(selectedContact);
                         }
                     });
@@ -236,7 +244,7 @@ public class FavoritesFragment extends ContactListFragment {
             // contact has this key.
             if (getActivity() instanceof OptionActivity) {
                 Contact selectedContact = null;
-                for (Contact contactItem : allContacts) {
+                for (Contact contactItem : FavoritesFragment.this.contacts) {
                     if (contact.key.equals(contactItem.getKey())) {
                         selectedContact = contactItem;
                         break;
@@ -244,7 +252,7 @@ public class FavoritesFragment extends ContactListFragment {
                 }
                 if (selectedContact == null) return;
                 ContactDetailsFragment fragment = ContactDetailsFragment.newInstance(selectedContact, R.string.favorites);
-                fragment.setPickerListener(pickerListener);
+                fragment.setListener(pickerListener);
                 ((OptionActivity) getActivity()).showFragment(fragment, true);
             }
         }
@@ -253,7 +261,7 @@ public class FavoritesFragment extends ContactListFragment {
             if (getActivity() instanceof OptionActivity) {
                 ((OptionActivity) getActivity()).showFavoritesPopup(new ContactSelectListener() {
                     @Override
-                    public void onContactSelected(FavoriteContact selectedContact) {
+                    public void onSelected(FavoriteContact selectedContact) {
                         addContact(selectedContact);
                     }
                 });
@@ -278,7 +286,7 @@ public class FavoritesFragment extends ContactListFragment {
 
             // Every favorite sharing a key gets that device contact's name and photo. Favorites
             // without a matching device contact keep their stored values.
-            for (Contact deviceContact: allContacts) {
+            for (Contact deviceContact: FavoritesFragment.this.contacts) {
                 for (FavoriteContact contact: contacts) {
                     if (contact.key.equals(deviceContact.getKey())) {
                         contact.name = deviceContact.getName();
@@ -298,7 +306,7 @@ public class FavoritesFragment extends ContactListFragment {
 
             // The first device contact with the same key supplies name and photo. Without a match
             // the new favorite keeps its own values.
-            for (Contact contact: allContacts) {
+            for (Contact contact: FavoritesFragment.this.contacts) {
                 if (contact.getKey().equals(newContact.key)) {
                     newContact.name = contact.getName();
                     newContact.photoUri = contact.getPhotoUri();

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 import com.zentelin.icaller.callscreen.iphonedialer.BlockListActivity;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
@@ -25,7 +25,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.LanguageActivity;
 import com.zentelin.icaller.callscreen.iphonedialer.OptionActivity;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
-import q9.ActionCallback;
+import ads.AdCallback;
 import app.quaronia.AppSettings;
 import app.quaronia.RateDialog;
 import app.quaronia.ScreenUtils;
@@ -33,7 +33,7 @@ import app.quaronia.SettingItemView;
 import app.quaronia.SwitchItemView;
 import app.quaronia.WallpaperItemView;
 
-public class SettingsFragment extends e_2  {
+public class SettingsFragment extends Fragment  {
 
      private SettingsLayout settingsLayout;
 
@@ -42,8 +42,8 @@ public class SettingsFragment extends e_2  {
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -51,12 +51,12 @@ public class SettingsFragment extends e_2  {
      * Falls back to "English" when no readable language name has been stored under "PHONE_DIALER".
      */
     String getLanguageReadable() {
-        return x1().getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE)
+        return requireActivity().getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_READABLE", "English");
     }
 
     @Override
-    public View y0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The layout is built once and then reused, so the settings passed to populate are read
         // only on the first call. Later changes to the stored flags do not reset the switches on a
         // view that already exists.
@@ -129,7 +129,7 @@ public class SettingsFragment extends e_2  {
             // the row width.
             relativeLayout.addView(textViewCustom, new LinearLayout.LayoutParams(0, -2, 1));
             relativeLayout.addView(new RelativeLayout(getContext()), new LinearLayout.LayoutParams(0, -1, 1));
-            ImageView appCompatImageView = new AppCompatImageView(y1());
+            ImageView appCompatImageView = new AppCompatImageView(requireContext());
             RelativeLayout.LayoutParams layoutParams2 =
                     new RelativeLayout.LayoutParams(-2, -2);
             layoutParams2.addRule(11);
@@ -158,7 +158,7 @@ public class SettingsFragment extends e_2  {
             int i2 = (screenWidth * 15) / 100;
             SwitchItemView switchItemView = new SwitchItemView(getContext());
             switchItemView.setup(R.string.language, z);
-            switchItemView.setSwitchListener(AppSettings.isBannerStyle(y1()), new LanguageSwitchListener());
+            switchItemView.setSwitchListener(AppSettings.isBannerStyle(requireContext()), new LanguageSwitchListener());
             switchItemView.getViewSwitch().setText(getLanguageReadable());
             linearLayout.addView(switchItemView, -1, i2);
             addDivider(linearLayout);
@@ -167,17 +167,18 @@ public class SettingsFragment extends e_2  {
             callButtonsItem = new SettingItemView(getContext());
             callButtonsItem.setup(R.string.call_buttons, z);
             callButtonsItem.showArrow();
+            callButtonsItem.setAlpha(z2 ? 0.5f : 1f);
             callButtonsItem.setOnClickListener(v -> {
                 // While the iOS 17 style is on, a tap only shows a toast and never opens the call
                 // buttons screen.
-                if (AppSettings.isIos17Style(q())) {
+                if (AppSettings.isIos17Style(getActivity())) {
                     // Call buttons can't be changed while the iOS 17 style is on
-                    Toast.makeText(q(), "First close IOS 17 style after apply call button", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "First close IOS 17 style after apply call button", Toast.LENGTH_SHORT).show();
                 } else {
                     // Open the call buttons screen after the interstitial check
-                    OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback() {
+                    OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
                         @Override
-                        public void onConfirmed() {
+                        public void execute() {
                             showCallButtonScreen(v);
 
                         }
@@ -196,10 +197,10 @@ public class SettingsFragment extends e_2  {
 
             wallpaperItemView.setOnClickListener(v -> {
                 // Every navigation row waits for the interstitial check and acts only inside
-                // onConfirmed.
-                OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback() {
+                // execute.
+                OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
                     @Override
-                    public void onConfirmed() {
+                    public void execute() {
                         showWallpaper(v);
 
                     }
@@ -234,17 +235,17 @@ public class SettingsFragment extends e_2  {
             linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
             SwitchItemView callNotiItem = new SwitchItemView(getContext());
             callNotiItem.setup(R.string.call_noti_style, z);
-            callNotiItem.setSwitchListener(AppSettings.isBannerStyle(y1()), new SwitchItemView.SwitchListener() {
+            callNotiItem.setSwitchListener(AppSettings.isBannerStyle(requireContext()), new SwitchItemView.SwitchListener() {
                 @Override
                 public void onSwitchChanged(SwitchItemView switchItemView, boolean z) {
                     // The label follows the switch: banner when on, full screen when off. It is
                     // also set below from the stored value, so it is right before the first
                     // change.
-                    callNotiItem.getViewSwitch().setText(W(z ? R.string.banner : R.string.full_screen));
+                    callNotiItem.getViewSwitch().setText(getString(z ? R.string.banner : R.string.full_screen));
                     onBannerStyleChanged(z);
                 }
             });
-            (callNotiItem).getViewSwitch().setText(W(AppSettings.isBannerStyle(y1()) ? R.string.banner : R.string.full_screen));
+            (callNotiItem).getViewSwitch().setText(getString(AppSettings.isBannerStyle(requireContext()) ? R.string.banner : R.string.full_screen));
             linearLayout.addView((callNotiItem), -1, i2);
             addDivider(linearLayout);
             SettingItemView settingItemView5 = new SettingItemView(getContext());
@@ -257,9 +258,9 @@ public class SettingsFragment extends e_2  {
             settingItemView6.setup(R.string.recorder_list, z);
             settingItemView6.showArrow();
             settingItemView6.setOnClickListener(v -> {
-                OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback() {
+                OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
                     @Override
-                    public void onConfirmed() {
+                    public void execute() {
                         showRecorderList(v);
                     }
                 });
@@ -271,9 +272,9 @@ public class SettingsFragment extends e_2  {
             settingItemView7.setup(R.string.fake_call, z);
             settingItemView7.showArrow();
             settingItemView7.setOnClickListener(v -> {
-                OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback() {
+                OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
                     @Override
-                    public void onConfirmed() {
+                    public void execute() {
                         showFakeCall(v);
                     }
                 });
@@ -285,9 +286,9 @@ public class SettingsFragment extends e_2  {
             settingItemView8.setup(R.string.block_number, z);
             settingItemView8.showArrow();
             settingItemView8.setOnClickListener(v -> {
-                OptionActivity.showFirstInterstitialIfDue(q(), new ActionCallback() {
+                OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
                     @Override
-                    public void onConfirmed() {
+                    public void execute() {
                         openBlockList(v);
                     }
                 });
@@ -322,12 +323,12 @@ public class SettingsFragment extends e_2  {
                 return;
             } else {
                 textViewCustom.setTextColor(Color.WHITE);
-                setBackgroundColor(androidx.core.content.a_2.c(getContext(), R.color.dark_theme_color));
+                setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.dark_theme_color));
             }
         }
         public void showCallButtonScreen(View view) {
 
-                if (q()!=null && q() instanceof OptionActivity) {
+                if (getActivity()!=null && getActivity() instanceof OptionActivity) {
                     showFragment(new CallButtonsFragment());
                 }
 
@@ -335,7 +336,7 @@ public class SettingsFragment extends e_2  {
         public void openPrivacyPolicy(View view) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://policy.example/privacy"));
-            R1(i);
+            startActivity(i);
         }
         /**
          * The wallpaper fragment is created on the first tap and reused on later taps from this
@@ -346,7 +347,7 @@ public class SettingsFragment extends e_2  {
                 wallpaperFragment = new WallpaperFragment();
 
             }
-            if (q()!=null && q() instanceof OptionActivity) {
+            if (getActivity()!=null && getActivity() instanceof OptionActivity) {
                 showFragment(wallpaperFragment);
             }
         }
@@ -354,8 +355,8 @@ public class SettingsFragment extends e_2  {
             // Stores the inverse of the switch state. See the comment at the dark-theme row.
             AppSettings.setDarkTheme(this.getContext(), !z);
 
-            if (q() instanceof OptionActivity){
-                ((OptionActivity) q()).openThemeApplyScreen();
+            if (getActivity() instanceof OptionActivity){
+                ((OptionActivity) getActivity()).openThemeApplyScreen();
             }
 
         }
@@ -377,15 +378,15 @@ public class SettingsFragment extends e_2  {
         }
         public void showRecorderList(View view) {
 
-            if (q()!=null && q() instanceof OptionActivity) {
+            if (getActivity()!=null && getActivity() instanceof OptionActivity) {
                 showFragment(new RecorderListFragment());
             }
         }
         public void openBlockList(View view) {
             Log.e("block123","number");
-            if (q()!=null && q() instanceof OptionActivity) {
-                Intent intent = new Intent(q(), BlockListActivity.class);
-                SettingsFragment.this.R1(intent);
+            if (getActivity()!=null && getActivity() instanceof OptionActivity) {
+                Intent intent = new Intent(getActivity(), BlockListActivity.class);
+                SettingsFragment.this.startActivity(intent);
             }
         }
         public void showFakeCall(View view) {
@@ -405,8 +406,8 @@ public class SettingsFragment extends e_2  {
          * The cast throws ClassCastException unless the host is an OptionActivity. Callers go
          * through showFragment, which does an instanceof test first.
          */
-        public  void navigateTo(e_2 fragment) {
-            ((OptionActivity)x1()).showFragment(fragment, true);
+        public  void navigateTo(Fragment fragment) {
+            ((OptionActivity)requireActivity()).showFragment(fragment, true);
         }
 
 
@@ -438,8 +439,8 @@ public class SettingsFragment extends e_2  {
             AppSettings.setFlashAlert(getContext(), enabled);
         }
 
-        public void showFragment(e_2 fragment) {
-            if (q() instanceof OptionActivity){
+        public void showFragment(Fragment fragment) {
+            if (getActivity() instanceof OptionActivity){
                 navigateTo(fragment);
             }
         }
@@ -450,24 +451,24 @@ public class SettingsFragment extends e_2  {
          */
         public class LanguageSwitchListener implements SwitchItemView.SwitchListener {
 
-            public class LanguageCallback implements ActionCallback
+            public class LanguageCallback implements AdCallback
             {
-                public void onConfirmed() {
-                    e_2 fragment = SettingsFragment.this;
-                    launchActivity(fragment, new Intent(fragment.x1(), LanguageActivity.class));
+                public void execute() {
+                    Fragment fragment = SettingsFragment.this;
+                    launchActivity(fragment, new Intent(fragment.requireActivity(), LanguageActivity.class));
                 }
             };
             public void onSwitchChanged(SwitchItemView switchItemView, boolean z) {
-                OptionActivity.showFirstInterstitialIfDue(q(), new LanguageCallback());
+                OptionActivity.showFirstInterstitialIfDue(getActivity(), new LanguageCallback());
             }
 
             /**
              * A null intent is skipped, so nothing is started.
              */
-            public void launchActivity(e_2 fragment, Intent intent) {
+            public void launchActivity(Fragment fragment, Intent intent) {
                 Intent intent2 = intent;
                 if (intent2 != null) {
-                    fragment.R1(intent2);
+                    fragment.startActivity(intent2);
                 }
             }
         }

@@ -41,10 +41,10 @@ import app.quaronia.AppSettings;
 import app.quaronia.ProgressDialog;
 import app.quaronia.ScreenUtils;
 import app.quaronia.UriFileCopier;
-import app.crop.ImageCropBuilder;
+import com.yalantis.ucrop.UCrop;
 import app.dialer.list.WallpaperAdapter;
-import app.json.JsonParser;
-import app.json.TypeTokenHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.wallpaper.Wallpaper;
 
 import java.io.File;
@@ -81,7 +81,16 @@ public class WallpaperFragment extends Fragment {
      * pickLauncher.
      */
     private int pickMode = 0;
-    private final ActivityResultLauncher<Intent> pickLauncher = registerForActivityResult(
+    private ActivityResultLauncher<Intent> pickLauncher;
+
+    /**
+     * Registers on every create: the settings screen keeps this instance and adds it again, and a
+     * registration made once in a field initializer ends when the fragment is first destroyed.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pickLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 try {
@@ -91,6 +100,7 @@ public class WallpaperFragment extends Fragment {
                 }
             }
     );
+    }
 
     /**
      * Handles a picker result according to pickMode. The result is ignored if it is cancelled, has
@@ -123,9 +133,9 @@ public class WallpaperFragment extends Fragment {
                     if (getContext() != null) {
                         // Crops to at most the real screen size with a 1500x1500 output request.
                         // The result comes back through this fragment's onActivityResult.
-                        ImageCropBuilder.of(result.getData().getData(), Uri.fromFile(new File(outputPath)))
-                                .setMaxResultSize(screenSize.x, screenSize.y)
-                                .setOutputSize(1500, 1500)
+                        UCrop.of(result.getData().getData(), Uri.fromFile(new File(outputPath)))
+                                .withAspectRatio(screenSize.x, screenSize.y)
+                                .withMaxResultSize(1500, 1500)
                                 .start(getContext(), this);
                     } else  Toast.makeText(getActivity(), R.string.error_load_image, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -369,7 +379,7 @@ public class WallpaperFragment extends Fragment {
 
         @Override
         public void onWallpaperSelected(Wallpaper wallpaper) {
-            if (wallpaper.getLocalPath() == null || wallpaper.getLocalPath().isEmpty()) {
+            if (wallpaper.getLocalPath() != null && !wallpaper.getLocalPath().isEmpty()) {
                 onWallpaperDetail(wallpaper);
             } else {
                 String r1, w1;
@@ -414,7 +424,7 @@ public class WallpaperFragment extends Fragment {
 
         @Override
         public void onWallpaperDetail(Wallpaper wallpaper) {
-            if (wallpaper.getLocalPath() == null || wallpaper.getLocalPath().isEmpty()) {
+            if (wallpaper.getLocalPath() != null && !wallpaper.getLocalPath().isEmpty()) {
                 boolean isOption = getActivity() instanceof OptionActivity;
                 openDetail(wallpaper);
             }
@@ -441,7 +451,7 @@ public class WallpaperFragment extends Fragment {
         public void loadRemoteList(Context context, Handler handler) {
             try {
                 String json = ScreenUtils.readAssetText(context, "th.json");
-                ArrayList<Wallpaper> downloads = new JsonParser().fromJson(json, new TypeTokenHolder<ArrayList<Wallpaper>>() {
+                ArrayList<Wallpaper> downloads = new Gson().fromJson(json, new TypeToken<ArrayList<Wallpaper>>() {
                 }.getType());
                 if (downloads != null) {
                     if (wallpapers.size() > 0) {
@@ -471,7 +481,7 @@ public class WallpaperFragment extends Fragment {
 
         public void openDetail(Wallpaper wallpaper) {
             Intent intent = new Intent(getContext(), DownloadShowWallpaperActivity.class);
-            intent.putExtra("data_name", wallpaper.getUrl());
+            intent.putExtra("data_name", wallpaper.getLocalPath());
 
             startActivitySafely(WallpaperFragment.this, intent);
         }

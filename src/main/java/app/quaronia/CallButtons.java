@@ -16,7 +16,7 @@ import app.listener.CallActionListener;
  * Builds the decline and accept button columns and adds them straight into the given root. Both
  * start GONE, so nothing shows until show() is called.
  */
-public class CallButtons {
+public class CallButtons implements AnswerButtons {
 
     private boolean dismissed;
     private final LinearLayout acceptContainer;

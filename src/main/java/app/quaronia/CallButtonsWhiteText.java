@@ -17,7 +17,7 @@ import app.listener.CallActionListener;
  * Same layout as CallButtons but with white labels. The icon has no bottom padding and the label
  * no top padding, so the label sits closer to the button.
  */
-public class CallButtonsWhiteText {
+public class CallButtonsWhiteText implements AnswerButtons {
 
     private boolean dismissed;
     private final LinearLayout acceptContainer;

@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.zentelin.icaller.callscreen.iphonedialer.ActivityCall;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 import com.zentelin.icaller.callscreen.iphonedialer.Service.CallReceiver;
@@ -104,7 +106,7 @@ public class CallNotifier {
             if (state == 1){
                 toastRes = R.string.dialing;
             }else if (state == 2){
-                if (AppSettings.isNotificationEnabled(context))helper.stopRinging();
+                if (AppSettings.isNotificationEnabled(context))helper.startAlerts();
                 toastRes = R.string.is_calling;
             }else if (state == 7){
                 if (AppSettings.isNotificationEnabled(context))helper.stopAlerts();
@@ -131,8 +133,8 @@ public class CallNotifier {
             }else {
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_custom_notification);
             }
-            remoteViews.setTextViewText(com.karumi.dexter.R.id.title, name);
-            remoteViews.setTextViewText(com.karumi.dexter.R.id.message, context.getString(toastRes));
+            remoteViews.setTextViewText(R.id.title, name);
+            remoteViews.setTextViewText(R.id.message, context.getString(toastRes));
 
             remoteViews.setImageViewBitmap(R.id.profile, bitmap);
             remoteViews.setOnClickPendingIntent(R.id.accept, acceptPending);
@@ -146,22 +148,22 @@ public class CallNotifier {
             }else {
                 flag = flagNone;
             }
-            androidx.core.app.d_2.e_2 builder = new androidx.core.app.d_2.e_2(context, channelId)
-                    .A(R.drawable.ic_call_notification)
-                    .p(contentPending)
-                    .z(flag)
-                    .o(true)
-                    .s(remoteViews)
-                    .C(new androidx.core.app.d_2.g_2())
-                    .l("call")
-                    .y(true)
-                    .B(null)
-                    .E(state == 4)
-                    .m(channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                    .setSmallIcon(R.drawable.ic_call_notification)
+                    .setContentIntent(contentPending)
+                    .setPriority(flag)
+                    .setColorized(true)
+                    .setCustomContentView(remoteViews)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setCategory("call")
+                    .setOngoing(true)
+                    .setSound(null)
+                    .setUsesChronometer(state == 4)
+                    .setChannelId(channelId);
             if (prioritized){
-                builder.v(contentPending, true);
+                builder.setFullScreenIntent(contentPending, true);
             }
-            notificationManager.notify(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
             return true;
         }else {
             return false;

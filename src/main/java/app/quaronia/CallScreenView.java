@@ -7,18 +7,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import listener.ActionResult;
-import listener.CallActionListener;
+import app.listener.ActionResult;
+import app.listener.CallActionListener;
 
 /**
  * Call screen with a marquee name header and a control panel below it. Accept and decline come
  * from a slider.
  */
 public class CallScreenView extends BaseCallScreen {
-    private final CallButtonsWhiteText slider;
+    private final AnswerButtons slider;
     private final CallControlPanel details;
 
     public CallScreenView(Context ctx) {
+        this(ctx, false);
+    }
+
+    /** blackLabels: CallButtons instead of CallButtonsWhiteText for accept and decline. */
+    public CallScreenView(Context ctx, boolean blackLabels) {
         super(ctx);
 
         int screenWidth = ScreenUtils.getScreenWidth(ctx);
@@ -48,9 +53,9 @@ public class CallScreenView extends BaseCallScreen {
 
         LinearLayout.LayoutParams generateDefaultLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         generateDefaultLayoutParams2.setMargins(0, screenWidth/200, 0, 0);
-        nameContainer.addView(numberView, generateDefaultLayoutParams2);
+        nameContainer.addView(statusView, generateDefaultLayoutParams2);
 
-        slider = new CallButtonsWhiteText(ctx, this);
+        slider = blackLabels ? new CallButtons(ctx, this) : new CallButtonsWhiteText(ctx, this);
         slider.setCallListener(new CallActionListener() {
             @Override
             public void onDecline() {
@@ -64,7 +69,7 @@ public class CallScreenView extends BaseCallScreen {
                 // The accept is forwarded first, then the slider and panel are hidden.
                 CallScreenView.this.callListener.onAccept();
                 CallScreenView.this.slider.fadeOut();
-                CallScreenView.this.details.hidePanel();
+                CallScreenView.this.details.hide();
             }
         });
 
@@ -75,34 +80,34 @@ public class CallScreenView extends BaseCallScreen {
     }
 
     /**
-     * Hidden and dismissed share one teardown. A reset restores both the slider and the panel.
+     * Hide and reset share one teardown. Show restores both the slider and the panel.
      */
     @Override
-    public void onScreenReset() {
+    public void showContent() {
         slider.show();
-        details.showPanel();
+        details.show();
     }
 
     @Override
-    public void onScreenHidden() {
+    public void hideContent() {
         slider.fadeOut();
-        details.hidePanel();
+        details.hide();
     }
 
     @Override
-    public void onScreenDismissed() {
+    public void resetContent() {
         slider.fadeOut();
-        details.hidePanel();
+        details.hide();
     }
 
     @Override
-    public void onCallConnected() {
-        this.details.enableControls();
+    public void releaseContent() {
+        this.details.release();
     }
 
     @Override
-    public void onDetailsUpdated() {
-        this.details.updateDetails(callerName, callerNumber, callerLocation, callerPhoto);
+    public void updateBounds() {
+        this.details.updateState(muted, speakerOn, onHold, bluetoothOn);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
 import app.dialer.list.ContactSearchAdapter;
-import app.dialer.model.Contact;
+import model.Contact;
 
 import java.util.ArrayList;
 

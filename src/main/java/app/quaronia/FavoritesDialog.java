@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
-import listeners.ContactSelectListener;
-import contacts.Contact;
-import contacts.Contact2;
-import contacts.ContactEntry;
+import app.listener.ContactSelectListener;
+import model.Contact;
+import model.ContactEntry;
+import model.FavoriteContact;
 
 public class FavoritesDialog extends BaseDialog implements ContactRowView.ContactRowListener {
     private LinearLayout favoritesContainer;
@@ -29,7 +29,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
     private final ContactSelectListener callback;
     private boolean expanded;
     private final Contact contacts;
-    private final Contact2 selection;
+    private final FavoriteContact selection;
     private final boolean lightTheme;
     private final boolean showAddText;
 
@@ -110,10 +110,9 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         this.callback = callback;
         this.lightTheme = lightTheme;
         setCancelable(true);
-        this.selection = new Contact2();
         // Each dialog owns a single selection object. It is filled in by the toggles and by the
         // chosen contact, then handed to the callback.
-        this.selection.contact = contacts.createSelection();
+        this.selection = contacts.createSelection();
         this.showAddText = true;
     }
 
@@ -123,8 +122,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         this.callback = callback;
         this.lightTheme = lightTheme;
         setCancelable(true);
-        this.selection = new Contact2();
-        this.selection.contact = contacts.createSelection();
+        this.selection = contacts.createSelection();
         this.showAddText = showAddText;
     }
 
@@ -155,7 +153,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
             return;
         }
         // Action 1 marks the selection as a call.
-        this.selection.action = 1;
+        this.selection.type = 1;
         this.expanded = true;
         this.callButton.setStatus(true);
         this.favoritesContainer.setVisibility(0);
@@ -181,7 +179,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
             return;
         }
         // Action 0 marks the selection as a message.
-        this.selection.action = 0;
+        this.selection.type = 0;
         this.expanded = true;
         this.messageButton.setStatus(true);
         this.favoritesContainer.setVisibility(0);

@@ -98,7 +98,7 @@ public class GalaxyCallScreen extends BaseCallScreen {
 
     @Override
     public void updateBounds() {
-        bottomPanel.updateState(firstState, secondState, thirdState, fourthState);
+        bottomPanel.updateState(muted, speakerOn, onHold, bluetoothOn);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
-import listener.IncomingCallListener;
+import app.listener.IncomingCallListener;
 
 /**
  * Builds three bottom button columns (end-and-accept, decline, hold-and-accept) inside the given
@@ -123,13 +123,14 @@ public class IncomingCallButtons {
     }
 
     /**
-     * Only holdLayout's parent is checked, which assumes endAcceptLayout is always attached and
-     * detached together with it. declineLayout is left attached.
+     * Only holdLayout's parent is checked, which assumes endAcceptLayout and declineLayout are
+     * always attached and detached together with it.
      */
     public void removeButtons(){
         if (holdLayout.getParent() != null) {
             ((ViewGroup) holdLayout.getParent()).removeView(holdLayout);
             ((ViewGroup) endAcceptLayout.getParent()).removeView(endAcceptLayout);
+            ((ViewGroup) declineLayout.getParent()).removeView(declineLayout);
         }
     }
 
@@ -157,14 +158,10 @@ public class IncomingCallButtons {
                     .alpha(0)
                     .setDuration(500)
                     .start();
-            holdLayout.animate()
+            declineLayout.animate()
                     .alpha(0)
                     .setDuration(500)
                     .withEndAction(this::removeButtons)
-                    .start();
-            holdLayout.animate()
-                    .alpha(0)
-                    .setDuration(500)
                     .start();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 import app.listener.ActionResult;
-import app.listener.CallActionListener2;
+import app.listener.IncomingCallListener;
 
 /**
  * Incoming-call layout: a small avatar at the top end, name and status to its start, and the
@@ -53,20 +53,20 @@ public class IncomingCallScreen extends BaseCallScreen {
         // Buttons show from construction. incomingListener must be set before any action is
         // tapped.
         callPanel.showButtons();
-        callPanel.setActionListener(new CallActionListener2() {
+        callPanel.setActionListener(new IncomingCallListener() {
             @Override
-            public void onFirstAction() {
-                incomingListener.onFirstAction();
+            public void onEndAndAccept() {
+                incomingListener.onAccept();
             }
 
             @Override
-            public void onSecondAction() {
-                incomingListener.onSecondAction();
+            public void onHoldAndAccept() {
+                incomingListener.onHold();
             }
 
             @Override
-            public void onThirdAction() {
-                incomingListener.onThirdAction();
+            public void onDecline() {
+                incomingListener.onReject();
             }
         });
         statusView.setText(R.string.is_calling);

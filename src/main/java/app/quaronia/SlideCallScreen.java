@@ -112,7 +112,7 @@ public class SlideCallScreen extends BaseCallScreen {
 
     @Override
     public void updateBounds() {
-        actionPanel.updateState(firstState, secondState, thirdState, fourthState);
+        actionPanel.updateState(muted, speakerOn, onHold, bluetoothOn);
     }
 
     @Override

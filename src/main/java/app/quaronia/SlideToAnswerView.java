@@ -169,13 +169,26 @@ public class SlideToAnswerView extends View {
                     // A release short of either edge snaps the ring back to the centre.
                     dragOffset = 0;
                     dragging = false;
+                    handler.removeCallbacks(dotAnimator);
                     handler.post(dotAnimator);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragOffset = 0;
+                dragging = false;
+                handler.removeCallbacks(dotAnimator);
+                handler.post(dotAnimator);
                 break;
         }
         invalidate();
         // Every event is consumed, even while disabled, so MOVE and UP keep arriving after DOWN.
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(dotAnimator);
     }
 
     public void setItfAddCall(CallActionListener callback) {

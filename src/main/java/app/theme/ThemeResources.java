@@ -8,7 +8,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import resources.ThemeResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeResources {
 
@@ -25,7 +26,7 @@ public class ThemeResources {
         // there is nothing to look up in the cache.
         int resId = a.getResourceId(index, 0);
         if (resId != 0) {
-            colorStateList = ThemeResourceCache.getColorStateList(context, resId);
+            colorStateList = AppCompatResources.getColorStateList(context, resId);
         }
         if (colorStateList != null) {
             return colorStateList;
@@ -41,7 +42,7 @@ public class ThemeResources {
         if (a.hasValue(index)) {
             int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                colorStateList = ThemeResourceCache.getColorStateList(context, resId);
+                colorStateList = AppCompatResources.getColorStateList(context, resId);
             }
             if (colorStateList != null) {
                 return colorStateList;
@@ -61,7 +62,7 @@ public class ThemeResources {
         }
         int resId = a.getResourceId(index, 0);
         if (resId != 0) {
-            drawable = ThemeResourceCache.getDrawable(context, resId);
+            drawable = AppCompatResources.getDrawable(context, resId);
         }
         if (drawable != null) {
             return drawable;
@@ -89,11 +90,11 @@ public class ThemeResources {
      * Returns null when the index is unset or does not hold a resource reference. Callers must
      * handle null.
      */
-    public static ThemedContext createThemedContext(Context context, TypedArray a, int index) {
+    public static ContextThemeWrapper createThemedContext(Context context, TypedArray a, int index) {
         if (a.hasValue(index)) {
             int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                return new ThemedContext(context, resId);
+                return new ContextThemeWrapper(context, resId);
             }
         }
         return null;

@@ -73,6 +73,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.contacts.isEmpty()) {
             return;
         }
+        this.filtered.clear();
         this.filtered.addAll(this.contacts);
         notifyDataSetChanged();
     }
@@ -119,7 +120,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void onItemClick(View view) {
-            listener.onContactClick(filtered.get(w()));
+            listener.onContactClick(filtered.get(getBindingAdapterPosition()));
         }
     }
 

@@ -14,18 +14,18 @@ import com.zentelin.icaller.callscreen.iphonedialer.R;
 import java.util.ArrayList;
 
 import callback.FavoriteClickListener;
-import model.Favorite;
+import model.FavoriteContact;
 
 /**
  * Keeps the caller's list by reference, so changes to it need a notify call to show.
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyFavoriteHolder> {
-    private final ArrayList<Favorite> items;
+    private final ArrayList<FavoriteContact> items;
     private final FavoriteListener listener;
     private boolean editMode = false;
     private final boolean compact;
 
-    public FavoriteAdapter(ArrayList<Favorite> items, boolean compact, FavoriteListener listener) {
+    public FavoriteAdapter(ArrayList<FavoriteContact> items, boolean compact, FavoriteListener listener) {
         this.items = items;
         this.listener = listener;
         this.compact = compact;
@@ -42,7 +42,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyFavo
         // because recycled holders may still carry the edit state.
         if (editMode) {
             holder.swipeLayout.setSwipeFlags(0);
-            holder.swipeLayout.o(true);
+            holder.swipeLayout.closeMenu(true);
             return;
         }
         holder.swipeLayout.setSwipeFlags(1);
@@ -74,16 +74,16 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyFavo
         public MyFavoriteHolder(View view) {
             super(view);
             swipeLayout = (SwipeLayout) view;
-            content = (ItemFavoriteLayout) view.findViewById(com.karumi.dexter.R.id.content);
+            content = (ItemFavoriteLayout) view.findViewById(R.id.content);
             content.setFavOnItemClick(new FavoriteClickListener() {
                 @Override
                 public void onFavoriteClick() {
-                    listener.onFavoriteClick(FavoriteAdapter.this.items.get(w()));
+                    listener.onFavoriteClick(FavoriteAdapter.this.items.get(getBindingAdapterPosition()));
                 }
 
                 @Override
                 public void onDeleteClick() {
-                    listener.onDeleteClick(FavoriteAdapter.this.items.get(w()));
+                    listener.onDeleteClick(FavoriteAdapter.this.items.get(getBindingAdapterPosition()));
                 }
 
                 @Override
@@ -91,7 +91,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyFavo
                     if (editMode) {
                         return;
                     }
-                    listener.onItemLongClick(FavoriteAdapter.this.items.get(w()));
+                    listener.onItemLongClick(FavoriteAdapter.this.items.get(getBindingAdapterPosition()));
                 }
             });
             // The right_menu button deletes the row's favorite. -1 is the packed ARGB value for
@@ -114,24 +114,24 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyFavo
         }
 
         public void onMenuClick(View view) {
-            FavoriteAdapter.this.listener.onDeleteClick(FavoriteAdapter.this.items.get(w()));
+            FavoriteAdapter.this.listener.onDeleteClick(FavoriteAdapter.this.items.get(getBindingAdapterPosition()));
         }
 
         public void onItemClick(View view) {
-            if (swipeLayout.w()) {
+            if (swipeLayout.isRightMenuOpened()) {
                 return;
             }
-            FavoriteAdapter.this.listener.onItemClick(FavoriteAdapter.this.items.get(w()));
+            FavoriteAdapter.this.listener.onItemClick(FavoriteAdapter.this.items.get(getBindingAdapterPosition()));
         }
     }
 
     public interface FavoriteListener {
-        void onItemClick(Favorite contact);
+        void onItemClick(FavoriteContact contact);
 
-        void onDeleteClick(Favorite contact);
+        void onDeleteClick(FavoriteContact contact);
 
-        void onItemLongClick(Favorite contact);
+        void onItemLongClick(FavoriteContact contact);
 
-        void onFavoriteClick(Favorite contact);
+        void onFavoriteClick(FavoriteContact contact);
     }
 }

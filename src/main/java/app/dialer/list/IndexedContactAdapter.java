@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 
-import app.quaronia.ContactRowView;
-import quaronia.ScreenUtils;
+import app.quaronia.ContactItemView;
+import app.quaronia.ScreenUtils;
 import app.quaronia.SectionHeader;
 import model.Contact;
 import model.ContactEntry;
@@ -38,9 +39,9 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class IndexedContactHolder extends RecyclerView.ViewHolder {
-        ContactRowView view;
+        ContactItemView view;
 
-        public IndexedContactHolder(ContactRowView contactRowView) {
+        public IndexedContactHolder(ContactItemView contactRowView) {
             super(contactRowView);
             this.view = contactRowView;
             contactRowView.setOnClickListener(new View.OnClickListener() {
@@ -58,11 +59,11 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void onItemClick(View view) {
-            listener.onContactClick(IndexedContactAdapter.this.items.get(w()).contact);
+            listener.onContactClick(IndexedContactAdapter.this.items.get(getBindingAdapterPosition()).contact);
         }
 
         public boolean onItemLongClick(View view) {
-            listener.onContactLongClick(IndexedContactAdapter.this.items.get(w()).contact);
+            listener.onContactLongClick(IndexedContactAdapter.this.items.get(getBindingAdapterPosition()).contact);
             return true;
         }
     }
@@ -84,14 +85,16 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Adds a header whenever the section index changes from the previous contact. The list must
-     * already be grouped by section, or a section's header repeats. A null or empty list leaves no
-     * rows.
+     * Adds a header whenever the section index changes from the previous contact. The list is
+     * first grouped by section (a stable sort keeps the name order within each), so "#" comes once,
+     * last, even though names such as "123" sort before "A". A null or empty list leaves no rows.
      */
     private void buildSections(ArrayList<Contact> list) {
         this.items.clear();
         if (list != null && !list.isEmpty()) {
             String[] sections = ScreenUtils.getSections();
+            list = new ArrayList<>(list);
+            list.sort(Comparator.comparingInt(contact -> findSectionIndex(sections, contact.getName())));
             int i = -1;
             for (Contact contact : list) {
                 int findSectionIndex = findSectionIndex(sections, contact.getName());
@@ -129,7 +132,7 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * An empty query rebuilds from every contact. Otherwise it keeps contacts whose lower-cased
-     * name contains the query. The query itself is not lower-cased.
+     * name contains the query, which setFilter lower-cases.
      */
     private void applyFilter(String str) {
         if (str.isEmpty()) {
@@ -165,7 +168,7 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void setFilter(String str) {
-        applyFilter(str);
+        applyFilter(str.toLowerCase());
         notifyDataSetChanged();
     }
 
@@ -210,6 +213,6 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (i == 1) {
             return new SectionHeaderHolder(new SectionHeader(viewGroup.getContext()));
         }
-        return new IndexedContactHolder(new ContactRowView(viewGroup.getContext()));
+        return new IndexedContactHolder(new ContactItemView(viewGroup.getContext()));
     }
 }

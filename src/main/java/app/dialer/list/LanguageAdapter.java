@@ -15,11 +15,10 @@ import com.zentelin.icaller.callscreen.iphonedialer.R;
 
 import app.quaronia.AppSettings;
 import databinding.LanguageItemBinding;
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
-
-import ya.s_2;
 
 /**
  * Single-choice language list. A tap marks that row selected, rebinds all rows, and then passes
@@ -27,7 +26,7 @@ import ya.s_2;
  */
 public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageHolder> {
     private List<? extends LanguageItem> items;
-    private l_2<? super LanguageItem, s_2> onItemSelected;
+    private Function1<? super LanguageItem, Unit> onItemSelected;
 
     public LanguageAdapter(List<? extends LanguageItem> items) {
         this.items = items;
@@ -41,10 +40,10 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             LanguageHolder holder,
             LanguageItem item,
             View view) {
-        this$0.updateSelection(holder.t());
-        l_2 callback = this$0.onItemSelected;
+        this$0.updateSelection(holder.getBindingAdapterPosition());
+        Function1 callback = this$0.onItemSelected;
         if (callback != null) {
-            callback.g(item);
+            callback.invoke(item);
         }
     }
 
@@ -88,7 +87,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         return new LanguageHolder(this, binding);
     }
 
-    public final void setOnItemSelected(l_2<? super LanguageItem, s_2> listener) {
+    public final void setOnItemSelected(Function1<? super LanguageItem, Unit> listener) {
         this.onItemSelected = listener;
     }
 

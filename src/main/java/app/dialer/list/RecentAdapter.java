@@ -21,7 +21,7 @@ import widget.RecentHeaderView;
 
 /**
  * Position 0 is a header row and record rows start at position 1. Every lookup into filtered
- * subtracts 1, and the index passed to l() adds 1.
+ * subtracts 1, and the index passed to notifyItemRemoved() adds 1.
  */
 public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -49,16 +49,16 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public RecentHolder(View view) {
             super(view);
             this.swipeLayout = (SwipeLayout) view;
-            this.content = (RecentLayout) view.findViewById(com.karumi.dexter.R.id.content);
+            this.content = (RecentLayout) view.findViewById(R.id.content);
             content.setFavOnItemClick(new FavoriteClickListener() {
                 @Override
                 public void onFavoriteClick() {
-                    listener.onFavoriteClick(RecentAdapter.this.filtered.get(w() - 1));
+                    listener.onFavoriteClick(RecentAdapter.this.filtered.get(getAdapterPosition() - 1));
                 }
 
                 @Override
                 public void onDeleteClick() {
-                    listener.onDeleteClick(RecentAdapter.this.filtered.get(w() - 1));
+                    listener.onDeleteClick(RecentAdapter.this.filtered.get(getAdapterPosition() - 1));
                 }
 
                 @Override
@@ -68,7 +68,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (editMode) {
                         return;
                     }
-                    listener.onItemClick(RecentAdapter.this.filtered.get(w() - 1));
+                    listener.onItemClick(RecentAdapter.this.filtered.get(getAdapterPosition() - 1));
                 }
             });
             TextViewCustom swipeMenuButton = (TextViewCustom) view.findViewById(R.id.right_menu);
@@ -89,14 +89,14 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void onMenuClick(View view) {
-            listener.onDeleteClick(RecentAdapter.this.filtered.get(w() - 1));
+            listener.onDeleteClick(RecentAdapter.this.filtered.get(getAdapterPosition() - 1));
         }
 
         public void onItemClick(View view) {
-            if (swipeLayout.w()) {
+            if (swipeLayout.isRightMenuOpened()) {
                 return;
             }
-            listener.onCallClick(RecentAdapter.this.filtered.get(w() - 1));
+            listener.onCallClick(RecentAdapter.this.filtered.get(getAdapterPosition() - 1));
         }
     }
 
@@ -150,7 +150,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int index = this.filtered.indexOf(recentItem);
         this.records.remove(recentItem);
         this.filtered.remove(recentItem);
-        l(index + 1);
+        notifyItemRemoved(index + 1);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // on every bind.
             if (this.editMode) {
                 viewHolder.swipeLayout.setSwipeFlags(0);
-                viewHolder.swipeLayout.o(true);
+                viewHolder.swipeLayout.closeMenu(true);
             } else {
                 viewHolder.swipeLayout.setSwipeFlags(1);
             }

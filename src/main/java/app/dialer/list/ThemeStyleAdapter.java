@@ -36,12 +36,12 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.St
          * AppSettings.
          */
         public void onStyleClick(StyleItemView view, View view2) {
-            int position = w();
+            int position = getBindingAdapterPosition();
             if (position != ThemeStyleAdapter.this.selectedPosition) {
                 int previous = ThemeStyleAdapter.this.selectedPosition;
                 ThemeStyleAdapter.this.selectedPosition = position;
-                ThemeStyleAdapter.this.i(previous);
-                ThemeStyleAdapter.this.i(position);
+                ThemeStyleAdapter.this.notifyItemChanged(previous);
+                ThemeStyleAdapter.this.notifyItemChanged(position);
                 AppSettings.setStyle(view.getContext(), position);
             }
         }

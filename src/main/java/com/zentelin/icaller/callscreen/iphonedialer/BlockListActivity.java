@@ -18,7 +18,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.Helper.BlockUtil.AutofitRecy
 import java.util.ArrayList;
 
 import app.quaronia.AppSettings;
-import quaronia.ScreenUtils;
+import app.quaronia.ScreenUtils;
 
 import app.blocklist.BlockDialogs;
 import app.blocklist.BlockedContact;
@@ -26,7 +26,7 @@ import app.blocklist.BlockedContactsAdapter;
 import app.blocklist.BlockedContactsLoader;
 import app.blocklist.BlockedNumbersHelper;
 
-import callback.ActionCallback;
+import ads.AdCallback;
 
 /**
  * Lists blocked numbers and lets the user add one. An empty list shows emptyLayout instead of the
@@ -67,7 +67,7 @@ public class BlockListActivity extends AppCompatActivity {
                         // Reload the list on the UI thread once the number is stored
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                onResume();
+                                new BlockedContactsLoader(BlockListActivity.this).load(BlockListActivity.this::showBlockedNumbers);
                             }
                         });
                     }).start();
@@ -102,6 +102,7 @@ public class BlockListActivity extends AppCompatActivity {
         if (ScreenUtils.isPermissionMissing(this) || !ScreenUtils.isDefaultDialer(this)) {
             startActivity(new Intent(this, PermissionActivity.class));
             finish();
+            return;
         }
 
         // This runs on every resume, so a number blocked elsewhere shows up when the user returns.
@@ -125,9 +126,9 @@ public class BlockListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not call super. The screen closes only when the interstitial callback reports
         // it closed.
-        OptionActivity.showSecondInterstitialOnCount(this, new ActionCallback() {
+        OptionActivity.showSecondInterstitialOnCount(this, new AdCallback() {
             @Override
-            public void onClosed() {
+            public void execute() {
                 finish();
             }
         });

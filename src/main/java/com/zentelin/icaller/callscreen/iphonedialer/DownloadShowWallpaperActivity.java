@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 
 import app.quaronia.AppSettings;
-import quaronia.BackgroundManager;
-import quaronia.ScreenUtils;
-import quaronia.SlideToActionView;
+import app.quaronia.BackgroundManager;
+import app.quaronia.ScreenUtils;
+import app.quaronia.SlideToActionView;
 
 import listener.CallActionListener;
 

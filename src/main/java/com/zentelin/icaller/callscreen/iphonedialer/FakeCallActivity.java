@@ -28,14 +28,14 @@ import com.bumptech.glide.Glide;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 
 import app.quaronia.AppSettings;
-import quaronia.BackgroundManager;
+import app.quaronia.BackgroundManager;
 import app.quaronia.CallControlPanel;
-import quaronia.ScreenUtils;
-import quaronia.SlideToActionView;
+import app.quaronia.ScreenUtils;
+import app.quaronia.SlideToActionView;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import listener.ActionResult;
+import app.listener.ActionResult;
 import listener.CallActionListener;
 
 /**
@@ -87,8 +87,8 @@ public class FakeCallActivity extends AppCompatActivity {
         if (vibrator != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The amplitude array must match the pattern length of 7 or createWaveform throws.
-                // Each -1 means the default amplitude.
-                VibrationEffect vibrationEffect = VibrationEffect.createWaveform(vibrationPattern, new int[]{-1, -1, -1, -1, -1, -1, -1}, 2);
+                // Each -1 means the default amplitude; 0 keeps the off steps still.
+                VibrationEffect vibrationEffect = VibrationEffect.createWaveform(vibrationPattern, new int[]{0, -1, 0, -1, 0, -1, 0}, 2);
                 vibrator.vibrate(vibrationEffect);
             } else {
                 vibrator.vibrate(vibrationPattern, 2);
@@ -146,6 +146,7 @@ public class FakeCallActivity extends AppCompatActivity {
             ScreenUtils.deleteFile(callerPhoto);
         }
         callView.getBackgroundManager().release();
+        callView.timerHandler.removeCallbacks(callView.timerTask);
     }
 
     @Override
@@ -230,7 +231,7 @@ public class FakeCallActivity extends AppCompatActivity {
                 Glide
                         .with(getContext())
                         .load(callerPhoto)
-                        .apply(new LoadOptions().circleCrop())
+                        .apply(new RequestOptions().circleCrop())
                         .into(imageAvatar);
             } else {
                 imageAvatar.setImageResource(R.drawable.im_add_photo);

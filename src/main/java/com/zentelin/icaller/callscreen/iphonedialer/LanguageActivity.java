@@ -16,17 +16,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ActionCallback;
+import ads.AdCallback;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import common.BaseActivity;
 import common.LanguageBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.ArrayIteratorsKt;
-import internal.CollectionToArray;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.CollectionToArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,14 +35,14 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.dialer.list.LanguageAdapter;
 import app.dialer.list.LanguageItem;
 
 import locale.LocaleHelper;
 
-import utils.ThemeUtils;
+import app.quaronia.AppSettings;
 
 /**
  * Lets the user pick the app language from a fixed list, stores the choice in the "PHONE_DIALER"
@@ -116,9 +116,9 @@ private LanguageBinding binding;
             public final void onClick(View it) {
                 // Saving waits for the interstitial callback, so the language is only written and
                 // the app restarted once onAction fires.
-                OptionActivity.showSecondInterstitialIfDue(LanguageActivity.this, (new ActionCallback() {
+                OptionActivity.showSecondInterstitialIfDue(LanguageActivity.this, (new AdCallback() {
                     @Override
-                    public void onAction() {
+                    public void execute() {
                         LanguageActivity.saveAndRestart(LanguageActivity.this, it);
                     }
                 }));
@@ -175,9 +175,9 @@ private LanguageBinding binding;
      */
     @Override
     public void onBackPressed() {
-        OptionActivity.showSecondInterstitialOnCount(LanguageActivity.this, (new ActionCallback() {
+        OptionActivity.showSecondInterstitialOnCount(LanguageActivity.this, (new AdCallback() {
             @Override
-            public void onAction() {
+            public void execute() {
                 LanguageActivity.this.finish();
             }
         }));
@@ -212,7 +212,7 @@ private LanguageBinding binding;
 
 
         OptionActivity.showBannerInto(this, (ViewGroup) findViewById(R.id.fl_adplaceholder3));
-        if (ThemeUtils.isDarkMode(this)) {
+        if (AppSettings.isDarkTheme(this)) {
             title.setTextColor(Color.BLACK);
             mainRelativeLayout.setBackgroundColor(Color.WHITE);
 
@@ -283,7 +283,7 @@ private LanguageBinding binding;
 
         @Override
         public Iterator iterator() {
-            return ArrayIteratorsKt.iterator(this.values);
+            return ArrayIteratorKt.iterator(this.values);
         }
 
         @Override

@@ -30,8 +30,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -62,29 +62,29 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import base.BaseActivity;
+import common.BaseActivity;
 
 import ads.AdCallback;
 import ads.AdConfig;
 import ads.AppOpenManager;
 import ads.ConsentManager;
 
-import fragments.ContactDetailFragment;
+import app.contact.ContactDetailsFragment;
 import app.contact.ContactsFragment;
 import app.contact.FavoritesFragment;
-import fragments.KeypadFragment;
-import fragments.MoreFragment;
+import app.contact.ContactPickerFragment;
+import app.contact.SettingsFragment;
 import fragments.RecentsFragment;
 
-import listeners.ContactListener;
-import listeners.ContactSelectListener;
+import app.listener.ContactListener;
+import app.listener.ContactSelectListener;
 
-import models.Contact;
-import models.RecentCall;
+import model.Contact;
+import model.RecentItem;
 
 import app.quaronia.AppSettings;
 import app.quaronia.CallerNameLookup;
-import utils.ScreenUtils;
+import app.quaronia.ScreenUtils;
 
 import views.FavoritesSearchView;
 
@@ -134,7 +134,7 @@ public class OptionActivity extends BaseActivity {
     public static Activity currentActivity;
 
     /**
-     * 0 recents, 1 favorites, 2 contacts, 3 keypad; any other value shows the more tab.
+     * 0 favorites, 1 recents, 2 contacts, 3 keypad; any other value shows the more tab.
      */
     private int selectedTab = 0;
     private int defaultTab;
@@ -146,10 +146,10 @@ public class OptionActivity extends BaseActivity {
     private LinearLayout mainFragmentLayout;
 
     private ContactsFragment contactsFragment;
-    private KeypadFragment keypadFragment;
+    private ContactPickerFragment keypadFragment;
     private RecentsFragment recentsFragment;
     private FavoritesFragment favoritesFragment;
-    private MoreFragment moreFragment;
+    private SettingsFragment moreFragment;
 
     private FavoritesSearchView favoritesSearchView;
 
@@ -199,7 +199,7 @@ public class OptionActivity extends BaseActivity {
         }
         if (firstConsentManager.canRequestAds()) {
             initAdsAndLoadFirstInterstitial();
-        }
+        } else sAppOpenManager.hide();
         if (firstConsentManager.isPrivacyOptionsRequired()) {
             invalidateOptionsMenu();
         }
@@ -213,7 +213,7 @@ public class OptionActivity extends BaseActivity {
         }
         if (secondConsentManager.canRequestAds()) {
             initAdsAndLoadSecondInterstitial();
-        }
+        } else sAppOpenManager.hide();
         if (secondConsentManager.isPrivacyOptionsRequired()) {
             invalidateOptionsMenu();
         }
@@ -226,7 +226,7 @@ public class OptionActivity extends BaseActivity {
                     String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
 
-        if (nativeConsentManager.canRequestAds()) loadNativeAdsAfterConsent();
+        if (nativeConsentManager.canRequestAds()) loadNativeAdsAfterConsent(); else sAppOpenManager.hide();
 
         if (nativeConsentManager.isPrivacyOptionsRequired()) {
             invalidateOptionsMenu();
@@ -313,6 +313,8 @@ public class OptionActivity extends BaseActivity {
      */
     public static void loadSecondInterstitial() {
         if (AdConfig.adsEnabled && AdConfig.interstitialEnabled) {
+            // A cached ad (from an earlier main screen) gets no load callback to hide the manager.
+            if (secondInterstitialAd != null && !AdConfig.nativeEnabled && !AdConfig.smallNativeEnabled) sAppOpenManager.hide();
             if (secondInterstitialLoading || secondInterstitialAd != null) return;
 
             secondInterstitialLoading = true;
@@ -518,7 +520,7 @@ public class OptionActivity extends BaseActivity {
             });
 
             VideoOptions videoOptions =
-                    new VideoOptions.Builder().b(true).build();
+                    new VideoOptions.Builder().setStartMuted(true).build();
 
             NativeAdOptions adOptions =
                     new NativeAdOptions.Builder()
@@ -576,7 +578,7 @@ public class OptionActivity extends BaseActivity {
             });
 
             VideoOptions videoOptions =
-                    new VideoOptions.Builder().b(true).build();
+                    new VideoOptions.Builder().setStartMuted(true).build();
 
             NativeAdOptions adOptions =
                     new NativeAdOptions.Builder()
@@ -639,7 +641,7 @@ public class OptionActivity extends BaseActivity {
             });
 
             VideoOptions videoOptions =
-                    new VideoOptions.Builder().b(true).build();
+                    new VideoOptions.Builder().setStartMuted(true).build();
 
             NativeAdOptions adOptions =
                     new NativeAdOptions.Builder()
@@ -688,7 +690,7 @@ public class OptionActivity extends BaseActivity {
     public static void showFirstInterstitialIfDue(Activity activity, AdCallback callback) {
 
         if (AdConfig.adsEnabled && AdConfig.interstitialEnabled && AdConfig.intervalAdEnabled) {
-            if (AdConfig.intervalAdGap == AdConfig.intervalAdCounter) {
+            if (AdConfig.intervalAdCounter >= AdConfig.intervalAdGap) {
                 // Reset before showing, so a turn counts as used even when no ad is cached or
                 // showing fails.
                 AdConfig.intervalAdCounter = 0;
@@ -697,7 +699,7 @@ public class OptionActivity extends BaseActivity {
                     showFirstInterstitialDialog(activity, callback);
                 } else {
                     MyApplication myApp = (MyApplication) activity.getApplication();
-                    myApp.showIntervalAd(
+                    myApp.showSecondAd(
                             activity,
                             new MyApplication.OnAdClosedListener() {
                                 @Override
@@ -723,14 +725,14 @@ public class OptionActivity extends BaseActivity {
     public static void showSecondInterstitialIfDue(Activity activity, AdCallback callback) {
 
         if (AdConfig.adsEnabled && AdConfig.interstitialEnabled && AdConfig.intervalAdEnabled) {
-            if (AdConfig.intervalAdGap == AdConfig.intervalAdCounter) {
+            if (AdConfig.intervalAdCounter >= AdConfig.intervalAdGap) {
                 AdConfig.intervalAdCounter = 0;
 
                 if (!AdConfig.secondIntervalUsesAppAd) {
                     showSecondInterstitialDialog(activity, callback);
                 } else {
                     MyApplication myApp = (MyApplication) activity.getApplication();
-                    myApp.showSecondIntervalAd(
+                    myApp.showThirdAd(
                             activity,
                             new MyApplication.OnAdClosedListener() {
                                 @Override
@@ -754,7 +756,7 @@ public class OptionActivity extends BaseActivity {
     public static void showFirstInterstitialOnCount(Activity activity, AdCallback callback) {
 
         if (AdConfig.adsEnabled && AdConfig.interstitialEnabled && AdConfig.countAdEnabled) {
-            if (AdConfig.countAdGap == AdConfig.countAdCounter) {
+            if (AdConfig.countAdCounter >= AdConfig.countAdGap) {
                 AdConfig.countAdCounter = 0;
                 showFirstInterstitialDialog(activity, callback);
                 return;
@@ -772,7 +774,7 @@ public class OptionActivity extends BaseActivity {
     public static void showSecondInterstitialOnCount(Activity activity, AdCallback callback) {
 
         if (AdConfig.adsEnabled && AdConfig.interstitialEnabled && AdConfig.countAdEnabled) {
-            if (AdConfig.countAdGap == AdConfig.countAdCounter) {
+            if (AdConfig.countAdCounter >= AdConfig.countAdGap) {
                 AdConfig.countAdCounter = 0;
                 showSecondInterstitialDialog(activity, callback);
                 return;
@@ -802,7 +804,7 @@ public class OptionActivity extends BaseActivity {
 
             } else {
                 // Show native ad if available
-                if (AdConfig.smallNativeGap == AdConfig.smallNativeCounter) {
+                if (AdConfig.smallNativeCounter >= AdConfig.smallNativeGap) {
                     AdConfig.smallNativeCounter = 0;
                     if (thirdNativeAd != null) {
                         view = activity.getLayoutInflater().inflate(R.layout.ad_unified_small, null);
@@ -830,10 +832,10 @@ public class OptionActivity extends BaseActivity {
      * showAppOpenAd. Needs currentActivity set in onCreate.
      */
     private static void showAppOpenAdOnce() {
-        if (!AdConfig.appOpenShown && AdConfig.appOpenEnabled && AdConfig.adsEnabled) {
+        if (!AdConfig.appOpenShown && AdConfig.appOpenEnabled && AdConfig.adsEnabled && !currentActivity.isDestroyed()) {
             MyApplication myApplication =
                     (MyApplication) currentActivity.getApplication();
-            myApplication.showAppOpenAd(
+            myApplication.showAdIfReady(
                     currentActivity,
                     new MyApplication.OnAdClosedListener() {
                         @Override
@@ -880,8 +882,6 @@ public class OptionActivity extends BaseActivity {
                     InterstitialAd interstitialAd = firstInterstitialAd;
                     if (interstitialAd != null) {
 
-                        interstitialAd.show(activity);
-
                         firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -903,22 +903,21 @@ public class OptionActivity extends BaseActivity {
                                 callback.execute();
                             }
                         });
+                        interstitialAd.show(activity);
 
 
                     } else {
                         // No ad is ready, so one is requested for a later turn.
                         if (firstConsentManager.canRequestAds()) {
                             loadFirstInterstitial();
-                            callback.execute();
                         }
+                        callback.execute();
                     }
                 }
             }.start();
         } else {
             InterstitialAd interstitialAd = firstInterstitialAd;
             if (interstitialAd != null) {
-
-                interstitialAd.show(activity);
 
                 firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -941,13 +940,14 @@ public class OptionActivity extends BaseActivity {
                         callback.execute();
                     }
                 });
+                interstitialAd.show(activity);
 
 
             } else {
                 if (firstConsentManager.canRequestAds()) {
                     loadFirstInterstitial();
-                    callback.execute();
                 }
+                callback.execute();
             }
         }
     }
@@ -982,8 +982,6 @@ public class OptionActivity extends BaseActivity {
                     InterstitialAd interstitialAd = secondInterstitialAd;
                     if (interstitialAd != null) {
 
-                        interstitialAd.show(activity);
-
                         secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -1005,21 +1003,20 @@ public class OptionActivity extends BaseActivity {
                                 callback.execute();
                             }
                         });
+                        interstitialAd.show(activity);
 
 
                     } else {
                         if (secondConsentManager.canRequestAds()) {
                             loadSecondInterstitial();
-                            callback.execute();
                         }
+                        callback.execute();
                     }
                 }
             }.start();
         } else {
             InterstitialAd interstitialAd = secondInterstitialAd;
             if (interstitialAd != null) {
-
-                interstitialAd.show(activity);
 
                 secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -1042,13 +1039,14 @@ public class OptionActivity extends BaseActivity {
                         callback.execute();
                     }
                 });
+                interstitialAd.show(activity);
 
 
             } else {
                 if (secondConsentManager.canRequestAds()) {
                     loadSecondInterstitial();
-                    callback.execute();
                 }
+                callback.execute();
             }
         }
     }
@@ -1066,7 +1064,7 @@ public class OptionActivity extends BaseActivity {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(appContext, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(appContext, adWidth);
     }
 
     /**
@@ -1184,8 +1182,8 @@ public class OptionActivity extends BaseActivity {
 
         ViewTabMode mViewTabMode = findViewById(R.id.view_tab_mode);
         mViewTabMode.setTabResult(this::onTabSelected);
-        // Index 3 is the keypad branch of showSelectedTab, which opens without an interstitial.
-        mViewTabMode.setTabDefault(3);
+        // The saved tab, or 3 (the keypad, which opens without an interstitial) for a tel: intent.
+        mViewTabMode.setTabDefault(defaultTab);
     }
 
     public void openThemeApplyScreen() {
@@ -1280,6 +1278,8 @@ public class OptionActivity extends BaseActivity {
      * Returning true marks the message handled. Only fragments already created are refreshed.
      */
     public boolean handleContactsLoaded(Message msg) {
+        contacts.addAll((ArrayList<Contact>) msg.obj);
+        if (keypadFragment != null) keypadFragment.reloadContacts();
         if (contactsFragment != null) {
             contactsFragment.clearContactsSearch();
         }
@@ -1290,9 +1290,8 @@ public class OptionActivity extends BaseActivity {
     }
 
     public void fetchContacts(Handler handler) {
-        contacts.addAll(CallerNameLookup.loadContacts(this));
-        // The message value is not read by handleContactsLoaded.
-        handler.sendEmptyMessage(1);
+        // The list is handed to the main thread, which adds it to the one the fragments hold.
+        handler.sendMessage(handler.obtainMessage(1, CallerNameLookup.getAllContacts(this)));
     }
 
     /**
@@ -1305,7 +1304,7 @@ public class OptionActivity extends BaseActivity {
 
         AdCallback showTabCallback;
 
-        if (selectedTab == 0) {
+        if (selectedTab == 1) {
             showTabCallback = new AdCallback() {
                 @Override
                 public void execute() {
@@ -1317,7 +1316,7 @@ public class OptionActivity extends BaseActivity {
                 }
             };
 
-        } else if (selectedTab == 1) {
+        } else if (selectedTab == 0) {
             showTabCallback = new AdCallback() {
                 @Override
                 public void execute() {
@@ -1345,7 +1344,7 @@ public class OptionActivity extends BaseActivity {
         } else if (selectedTab == 3) {
             // The keypad tab opens without an interstitial
             if (keypadFragment == null) {
-                keypadFragment = new KeypadFragment();
+                keypadFragment = new ContactPickerFragment();
                 keypadFragment.setPickerListener(fragmentListener);
             }
 
@@ -1357,7 +1356,7 @@ public class OptionActivity extends BaseActivity {
                 @Override
                 public void execute() {
                     if (moreFragment == null) {
-                        moreFragment = new MoreFragment();
+                        moreFragment = new SettingsFragment();
                     }
 
                     showFragment(moreFragment, false);
@@ -1385,28 +1384,28 @@ public class OptionActivity extends BaseActivity {
      * toFront is true only for the detail screen, with its own animations; tab switches pass
      * false.
      */
-    public void showFragment(e_2 fragment, boolean toFront) {
-        u_2 ft = getSupportFragmentManager().j();
+    public void showFragment(Fragment fragment, boolean toFront) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.u(true);
+        ft.setReorderingAllowed(true);
 
         if (toFront) {
-            ft.s(R.anim.anim_fragment_in, R.anim.anim_fragment_out, R.anim.anim_fragment_pop_in, R.anim.anim_fragment_pop_out);
-            ft.g(fragment.X());
+            ft.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out, R.anim.anim_fragment_pop_in, R.anim.anim_fragment_pop_out);
+            ft.addToBackStack(fragment.getTag());
 
         } else {
             // Clear the back stack before switching tabs
-            if (!getSupportFragmentManager().H0()) {
-                for (int i = 0; i < getSupportFragmentManager().i0(); i++) {
-                    getSupportFragmentManager().S0();
+            if (!getSupportFragmentManager().isStateSaved()) {
+                for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                    getSupportFragmentManager().popBackStack();
                 }
             }
         }
 
-        ft.q(R.id.frame, fragment);
+        ft.replace(R.id.frame, fragment);
         try {
 
-            ft.i();
+            ft.commit();
         } catch (IllegalStateException e) {
 
             // 0 is Toast.LENGTH_SHORT. A commit that throws IllegalStateException shows an error
@@ -1474,7 +1473,7 @@ public class OptionActivity extends BaseActivity {
         super.onResume();
         // Checked on every resume, so a change made while paused sends the user to
         // PermissionActivity and finishes this screen.
-        if (ScreenUtils.isDefaultDialer(this) || !ScreenUtils.hasAllPermissions(this)) {
+        if (!ScreenUtils.isDefaultDialer(this) || !ScreenUtils.hasAllPermissions(this)) {
             startActivity(new Intent(this, PermissionActivity.class));
             finish();
         }
@@ -1511,7 +1510,7 @@ public class OptionActivity extends BaseActivity {
          * calling thread.
          */
         @Override
-        public void onContactSelected(RecentCall lastCall, Contact contact) {
+        public void onContactSelected(RecentItem lastCall, Contact contact) {
 
             refreshAllTabs();
             new Handler().postDelayed(new Runnable() {
@@ -1529,9 +1528,9 @@ public class OptionActivity extends BaseActivity {
             onBackPressed();
         }
 
-        public void openDetailFragment(Contact contact, RecentCall recent) {
+        public void openDetailFragment(Contact contact, RecentItem recent) {
 
-            ContactDetailFragment detailFragment = ContactDetailFragment.newInstance(contact, recent, R.string.recent);
+            ContactDetailsFragment detailFragment = ContactDetailsFragment.newInstance(contact, recent, R.string.recent);
 
             detailFragment.setListener(fragmentListener);
             showFragment(detailFragment, true);

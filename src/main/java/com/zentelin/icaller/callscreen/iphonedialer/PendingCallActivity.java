@@ -16,10 +16,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import listeners.CallActionListener2;
-import listeners.CallStateListener;
+import app.listener.CallActionListener2;
+import app.listener.CallStateListener;
 
 import app.quaronia.BaseCallScreen;
 import app.quaronia.CallEvent;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import common.BaseActivity;
 
-import contracts.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import intro.IntroFragment1;
 import intro.IntroFragment2;
@@ -30,11 +30,11 @@ import intro.IntroFragment4;
 
 import java.util.Objects;
 
-import result.ActivityResult;
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
 import utils.RomUtils;
-import utils.ScreenUtils;
+import app.quaronia.ScreenUtils;
 
 /**
  * Four-page intro that ends in the permission or default-dialer request. It moves to
@@ -54,7 +54,7 @@ public class PermissionActivity extends BaseActivity {
     // === Register permission launcher ===
     private final ActivityResultLauncher<Intent> permissionLauncher =
             registerForActivityResult(
-                    new StartActivityForResultContract(),
+                    new StartActivityForResult(),
                     this::onPermissionResult
             );
 
@@ -235,8 +235,8 @@ public class PermissionActivity extends BaseActivity {
         dialog.show();
     }
     public void requestPermissions() {
-        // The flag is set in onResume from isDefaultDialer. When it is true, settings are opened
-        // through the launcher so the result comes back to onPermissionResult.
+        // The flag is set in onResume: true once the permissions are held. Then the default-dialer
+        // request is opened through the launcher so the result comes back to onPermissionResult.
         if (permissionsGranted) {
             ScreenUtils.openSettings(PermissionActivity.this, permissionLauncher);
         } else {
@@ -245,21 +245,28 @@ public class PermissionActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // onResume may finish at once while the dialog still shows; it must not leak its window.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     // === Resume check ===
     @Override
     public void onResume() {
         super.onResume();
 
         // Runs on every resume, including after returning from the system dialog or settings, so
-        // this check is what moves the user on.
-        if (!ScreenUtils.isDefaultDialer( this )) {
-            if (ScreenUtils.canRequestPermissions( this )) {
+        // this check is what moves the user on. The permissions are asked first, then the role.
+        if (ScreenUtils.canRequestPermissions( this )) {
+            if (ScreenUtils.isDefaultDialer( this )) {
                 goToOptionScreen();
             } else {
-                permissionsGranted = false;
+                permissionsGranted = true;
             }
         } else {
-            permissionsGranted = true;
+            permissionsGranted = false;
         }
     }
 

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b9.m_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.FormError;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.zentelin.icaller.callscreen.iphonedialer.Adplace.Privacy_Screen;
 import com.zentelin.icaller.callscreen.iphonedialer.AdsClass.MyApplication;
 
@@ -121,12 +124,9 @@ public class SplashActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdClosed() {
                                     AdConfig.splashAdHandled = !AdConfig.showLoadingDialog;
-                                    // consentManager is always set here, because the countdown and
-                                    // the consent setup both require adsShowStatus. Without
-                                    // permission to request ads, no navigation happens.
-                                    if (consentManager.canRequestAds()) {
-                                        launchNextScreenAfterAd();
-                                    }
+                                    // Routes whether or not ads may be requested: the splash
+                                    // cannot be left any other way.
+                                    launchNextScreenAfterAd();
                                 }
                             });
                         }
@@ -137,9 +137,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             AdConfig.splashAdHandled = !AdConfig.showLoadingDialog;
-                            if (consentManager.canRequestAds()) {
-                                launchNextScreenAfterAd();
-                            }
+                            launchNextScreenAfterAd();
                         }
                     });
                 }
@@ -155,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         MobileAds.initialize(this);
         // The SDK is still initialized when remote config turns ads off, but preloading is
         // skipped.
-        if (AdConfig.adsShowStatus) {
+        if (AdConfig.adsEnabled) {
             ((MyApplication) getApplication()).preloadAds(this);
         }
     } //end
@@ -195,65 +193,64 @@ public class SplashActivity extends AppCompatActivity {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        m_2 configSettings =
-                new m_2.b_2()
-                        .d(0)
-                        .c();
+        FirebaseRemoteConfigSettings configSettings =
+                new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(0)
+                        .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // When offline, remote config is never fetched, so AdConfig keeps its existing values and
         // only the routing runs.
         if (isNetworkAvailable()) {
-            remoteConfig.fetchAndActivate().b(this, new w6.e_2<Boolean>(){
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>(){
 
                 @Override
-                public void a(w6.j_2<Boolean> task) {
-                    if (task.n()) {
-                        boolean updated = task.k();
+                public void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
+                        boolean updated = task.getResult();
                     } else {
-                        launchNextScreen();
+                        // Routed once, below, like a successful fetch.
                     }
 
                     // Values are read even when the fetch did not succeed, so they then come from
                     // the already active config or the defaults.
-                    Log.e("app_adShowStatus", String.valueOf(AdConfig.adsShowStatus = FirebaseRemoteConfig.getInstance().getBoolean("ads_show_status_NEW")));
+                    Log.e("app_adShowStatus", String.valueOf(AdConfig.adsEnabled = FirebaseRemoteConfig.getInstance().getBoolean("ads_show_status_NEW")));
                     AdConfig.privacyPolicyLink = FirebaseRemoteConfig.getInstance().getString("app_privacy_policy_link_NEW").trim();
 
-                    AdConfig.interstitialId1 = FirebaseRemoteConfig.getInstance().getString("admb_inter_1_NEW").trim();
-                    AdConfig.interstitialId2 = FirebaseRemoteConfig.getInstance().getString("admb_inter_2_NEW").trim();
-                    AdConfig.nativeId1 = FirebaseRemoteConfig.getInstance().getString("native_1_NEW").trim();
-                    AdConfig.nativeId2 = FirebaseRemoteConfig.getInstance().getString("native_2_NEW").trim();
-                    AdConfig.appOpenId = FirebaseRemoteConfig.getInstance().getString("app_open_NEW").trim();
-                    AdConfig.bannerId1 = FirebaseRemoteConfig.getInstance().getString("admob_banner_1_NEW").trim();
-                    // Integer.parseInt needs a plain integer string after trimming; any other
-                    // value throws NumberFormatException.
-                    AdConfig.forwardCounterClick = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("forward_counter_click_NEW").trim());
-                    AdConfig.backwardCounterClick = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("backward_counter_click_NEW").trim());
-                    AdConfig.nativeCounterClick = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("native_counter_click_NEW").trim());
-                    AdConfig.nativeWhichDesign = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("native_which_design_NEW").trim());
+                    AdConfig.interstitialAdUnitId = FirebaseRemoteConfig.getInstance().getString("admb_inter_1_NEW").trim();
+                    AdConfig.secondInterstitialAdUnitId = FirebaseRemoteConfig.getInstance().getString("admb_inter_2_NEW").trim();
+                    AdConfig.nativeAdUnitId = FirebaseRemoteConfig.getInstance().getString("native_1_NEW").trim();
+                    AdConfig.smallNativeAdUnitId = FirebaseRemoteConfig.getInstance().getString("native_2_NEW").trim();
+                    AdConfig.appOpenAdUnitId = FirebaseRemoteConfig.getInstance().getString("app_open_NEW").trim();
+                    AdConfig.bannerAdUnitId = FirebaseRemoteConfig.getInstance().getString("admob_banner_1_NEW").trim();
+                    // A missing or non-integer value keeps the current number.
+                    AdConfig.intervalAdGap = AdConfig.parseInt(FirebaseRemoteConfig.getInstance().getString("forward_counter_click_NEW"), AdConfig.intervalAdGap);
+                    AdConfig.countAdGap = AdConfig.parseInt(FirebaseRemoteConfig.getInstance().getString("backward_counter_click_NEW"), AdConfig.countAdGap);
+                    AdConfig.smallNativeGap = AdConfig.parseInt(FirebaseRemoteConfig.getInstance().getString("native_counter_click_NEW"), AdConfig.smallNativeGap);
+                    AdConfig.nativeWhichDesign = AdConfig.parseInt(FirebaseRemoteConfig.getInstance().getString("native_which_design_NEW"), AdConfig.nativeWhichDesign);
 
-                    AdConfig.backpressAd = FirebaseRemoteConfig.getInstance().getBoolean("backpress_ad_NEW");
-                    AdConfig.forwardInterAd = FirebaseRemoteConfig.getInstance().getBoolean("forward_inter_ad_NEW");
+                    AdConfig.countAdEnabled = FirebaseRemoteConfig.getInstance().getBoolean("backpress_ad_NEW");
+                    AdConfig.intervalAdEnabled = FirebaseRemoteConfig.getInstance().getBoolean("forward_inter_ad_NEW");
                     AdConfig.splashAdStatus = FirebaseRemoteConfig.getInstance().getBoolean("splash_ad_status_NEW");
-                    AdConfig.bannerAdsOn = FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_on_NEW");
-                    AdConfig.interAdsStatus = FirebaseRemoteConfig.getInstance().getBoolean("inter_ads_status_NEW");
+                    AdConfig.smallNativeAsBanner = FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_on_NEW");
+                    AdConfig.interstitialEnabled = FirebaseRemoteConfig.getInstance().getBoolean("inter_ads_status_NEW");
 
-                    AdConfig.nativeAdsStatus = FirebaseRemoteConfig.getInstance().getBoolean("native_ads_status_NEW");
-                    AdConfig.smallNativeAdsStatus = FirebaseRemoteConfig.getInstance().getBoolean("small_native_ads_status_NEW");
-                    AdConfig.allOpenAdsFirst = FirebaseRemoteConfig.getInstance().getBoolean("all_open_ads_1st_NEW");
-                    AdConfig.allOpenAdsSecond = FirebaseRemoteConfig.getInstance().getBoolean("all_open_ads_2nd_NEW");
-                    AdConfig.dialogShowBeforeAdsShow = FirebaseRemoteConfig.getInstance().getBoolean("dialog_show_before_ads_show_NEW");
-                    AdConfig.nativeBgColor = FirebaseRemoteConfig.getInstance().getString("native_bg_color_NEW").trim();
+                    AdConfig.nativeEnabled = FirebaseRemoteConfig.getInstance().getBoolean("native_ads_status_NEW");
+                    AdConfig.smallNativeEnabled = FirebaseRemoteConfig.getInstance().getBoolean("small_native_ads_status_NEW");
+                    AdConfig.intervalUsesAppAd = AdConfig.secondAppOpenEnabled = FirebaseRemoteConfig.getInstance().getBoolean("all_open_ads_1st_NEW");
+                    AdConfig.secondIntervalUsesAppAd = AdConfig.thirdAppOpenEnabled = FirebaseRemoteConfig.getInstance().getBoolean("all_open_ads_2nd_NEW");
+                    AdConfig.showLoadingDialog = FirebaseRemoteConfig.getInstance().getBoolean("dialog_show_before_ads_show_NEW");
+                    AdConfig.nativeCardColor = FirebaseRemoteConfig.getInstance().getString("native_bg_color_NEW").trim();
 
-                    AdConfig.nativeTitleColor = FirebaseRemoteConfig.getInstance().getString("native_title_color_NEW").trim();
-                    AdConfig.nativeDescriptionColor = FirebaseRemoteConfig.getInstance().getString("native_description_color_NEW").trim();
+                    AdConfig.nativeHeadlineColor = FirebaseRemoteConfig.getInstance().getString("native_title_color_NEW").trim();
+                    AdConfig.nativeBodyColor = FirebaseRemoteConfig.getInstance().getString("native_description_color_NEW").trim();
                     AdConfig.nativeButtonColor = FirebaseRemoteConfig.getInstance().getString("native_button_color_NEW").trim();
                     AdConfig.nativeButtonTextColor = FirebaseRemoteConfig.getInstance().getString("native_button_text_color_NEW").trim();
                     // The countdown length, in milliseconds, comes from here.
-                    AdConfig.splashTime = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("splash_time_NEW").trim());
-                    AdConfig.optionBannerAdStatus = FirebaseRemoteConfig.getInstance().getBoolean("option_banner_ad_status_NEW");
+                    AdConfig.splashTime = AdConfig.parseInt(FirebaseRemoteConfig.getInstance().getString("splash_time_NEW"), AdConfig.splashTime);
+                    AdConfig.bannerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("option_banner_ad_status_NEW");
 
-                    if (AdConfig.adsShowStatus)
+                    if (AdConfig.adsEnabled)
                     {
                         // Consent is gathered only when ads are enabled.
                         consentManager = ConsentManager.getInstance(SplashActivity.this.getApplicationContext());
@@ -268,7 +265,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // The countdown and splash ad run only when ads and the splash ad are both
                     // enabled; otherwise routing happens at once.
-                    if(AdConfig.adsShowStatus && AdConfig.splashAdStatus) {
+                    if(AdConfig.adsEnabled && AdConfig.splashAdStatus) {
                         startCountdown();
                     } else
                     {
@@ -277,11 +274,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 //For Admob Load Start
-                private void onConsentGathered(g8.e_2 formError) {
+                private void onConsentGathered(FormError formError) {
                     // A form error is only logged, and ads still load if the consent status allows
                     // it.
                     if (formError != null) {
-                        Log.w("SplashActivity", String.format("%s: %s", formError.a(), formError.b()));
+                        Log.w("SplashActivity", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                     }
                     if (consentManager.canRequestAds()) {
                         loadAds();
@@ -301,15 +298,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Reading this flag consumes it. The first call ever returns true and stores false, so every
-     * later call returns false. Call it once per routing decision.
+     * True until the user agrees on the privacy screen, which stores "firstTime" false in these
+     * preferences (the "SplashActivity" file).
      */
     public boolean isFirstLaunch() {
         boolean first_launch = prefs.getBoolean("firstTime", true);
         if (true == first_launch) {
-            prefsEditor.putBoolean("firstTime", false);
-            prefsEditor.commit();
-            prefsEditor.apply();
             return true;
         }
         return false;

@@ -40,6 +40,8 @@ public class Privacy_Screen extends AppCompatActivity {
     private void onAgreeClicked(View v) {
         Intent intent;
         if (agreeCheckBox.isChecked()) {
+            // The splash reads this flag: from now on it routes past this screen.
+            getSharedPreferences("SplashActivity", MODE_PRIVATE).edit().putBoolean("firstTime", false).apply();
             if (!ScreenUtils.needsPermissionScreen(Privacy_Screen.this)) {
                 if (ScreenUtils.isSetupDone(Privacy_Screen.this)) {
                     intent = new Intent(Privacy_Screen.this, OptionActivity.class);

@@ -13,23 +13,22 @@ import java.util.Date;
 import ads.AdConfig;
 import ads.ConsentManager;
 
-import adrequest.AdRequestParams;
+import com.google.android.gms.ads.AdRequest;
 
-import adsdk.AdFailure;
-import adsdk.ContentCallback;
-import adsdk.LoadFailure;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import appopen.OpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import lifecycle.StateObserver;
-import lifecycle.StateObserverDefaults;
-import lifecycle.StateOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Process-wide holder for three app-open ad slots (first, second, third). Each slot has its own
  * loaded ad, load time and showing flag, and all three load from the same ad unit id.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, StateObserver {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     /**
      * Created in onCreate. Its field initializers call getApplicationContext(), which needs the
      * base context to be attached first.
@@ -84,28 +83,23 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    public void onResume(StateOwner owner) {
-        StateObserverDefaults.onResume(this, owner);
+    public void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public void onPause(StateOwner owner) {
-        StateObserverDefaults.onPause(this, owner);
+    public void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public void onCreate(StateOwner owner) {
-        StateObserverDefaults.onCreate(this, owner);
+    public void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public void onDestroy(StateOwner owner) {
-        StateObserverDefaults.onDestroy(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
-    public void onStop(StateOwner owner) {
-        StateObserverDefaults.onStop(this, owner);
+    public void onStop(LifecycleOwner owner) {
     }
 
     @Override
@@ -155,8 +149,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * over the activity last recorded by onActivityStarted.
      */
     @Override
-    public void onStart(StateOwner owner) {
-        StateObserverDefaults.onStart(this, owner);
+    public void onStart(LifecycleOwner owner) {
         if (AdConfig.appOpenOnStartEnabled) {
             adManager.showAdOnStart(currentActivity);
         }
@@ -172,9 +165,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         private final ConsentManager thirdLimiter =
                 ConsentManager.getInstance(getApplicationContext());
 
-        private OpenAd firstAd = null;
-        private OpenAd secondAd = null;
-        private OpenAd thirdAd = null;
+        private AppOpenAd firstAd = null;
+        private AppOpenAd secondAd = null;
+        private AppOpenAd thirdAd = null;
 
         private boolean isLoadingSecond = false;
         private boolean isLoadingThird = false;
@@ -198,11 +191,11 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             isLoadingSecond = true;
 
-            AdRequestParams request = new AdRequestParams.Builder().build();
-            OpenAd.load(context, AdConfig.appOpenAdUnitId, request,
-                    new OpenAd.LoadCallback() {
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(context, AdConfig.appOpenAdUnitId, request,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onLoaded(OpenAd ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             secondAd = ad;
                             isLoadingSecond = false;
                             // The load time starts the one-hour freshness window checked by
@@ -212,7 +205,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToLoad(LoadFailure loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Clearing the flag on failure lets the next show or preload try
                             // again.
                             isLoadingSecond = false;
@@ -226,11 +219,11 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             isLoadingThird = true;
 
-            AdRequestParams request = new AdRequestParams.Builder().build();
-            OpenAd.load(context, AdConfig.appOpenAdUnitId, request,
-                    new OpenAd.LoadCallback() {
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(context, AdConfig.appOpenAdUnitId, request,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onLoaded(OpenAd ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             thirdAd = ad;
                             isLoadingThird = false;
                             thirdLoadTime = (new Date()).getTime();
@@ -238,7 +231,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToLoad(LoadFailure loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingThird = false;
                             Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
@@ -279,10 +272,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            firstAd.setContentCallback(
-                    new ContentCallback() {
+            firstAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Slot state is cleared before the listener runs. A listener that
                             // chains into another show then sees the slot as free rather than
                             // still showing.
@@ -299,7 +292,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToShow(AdFailure adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             firstAd = null;
                             isShowingFirst = false;
                             Log.d(
@@ -313,7 +306,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onShowed() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
@@ -341,10 +334,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            secondAd.setContentCallback(
-                    new ContentCallback() {
+            secondAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             secondAd = null;
                             isShowingSecond = false;
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -356,7 +349,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToShow(AdFailure adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             secondAd = null;
                             isShowingSecond = false;
                             Log.d(
@@ -370,7 +363,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onShowed() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
@@ -396,10 +389,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            thirdAd.setContentCallback(
-                    new ContentCallback() {
+            thirdAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             thirdAd = null;
                             isShowingThird = false;
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -411,7 +404,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToShow(AdFailure adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             thirdAd = null;
                             isShowingThird = false;
                             Log.d(
@@ -425,7 +418,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onShowed() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
@@ -480,11 +473,11 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             AdConfig.isLoadingFirstAppOpen = true;
 
-            AdRequestParams request = new AdRequestParams.Builder().build();
-            OpenAd.load(context, AdConfig.appOpenAdUnitId, request,
-                    new OpenAd.LoadCallback() {
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(context, AdConfig.appOpenAdUnitId, request,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onLoaded(OpenAd ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             firstAd = ad;
                             AdConfig.isLoadingFirstAppOpen = false;
                             firstLoadTime = (new Date()).getTime();
@@ -492,7 +485,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onFailedToLoad(LoadFailure loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AdConfig.isLoadingFirstAppOpen = false;
                             Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }

@@ -19,13 +19,13 @@ import android.view.Gravity;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import widget.RatingBarBase;
+import androidx.appcompat.widget.AppCompatRatingBar;
 
 /**
  * Rating bar whose star images are turned into shader-filled shapes, so the stars tile across the
  * bar and the progress layers can clip part of a star.
  */
-public class SvgRatingBar extends RatingBarBase {
+public class SvgRatingBar extends AppCompatRatingBar {
 
     private Bitmap sourceBitmap;
 

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import utils.ScreenUtils;
+import app.quaronia.ScreenUtils;
 
 public class TextViewCustom extends AppCompatTextView {
     public TextViewCustom(Context context) {

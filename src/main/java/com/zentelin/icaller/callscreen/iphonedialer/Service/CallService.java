@@ -25,7 +25,7 @@ import app.quaronia.CallManager;
 import app.quaronia.CallNotifier;
 import app.quaronia.CallerNameLookup;
 
-import w9.CallActionListener2;
+import app.listener.CallActionListener2;
 
 /**
  * InCallService that tracks calls, keeps the call notification current, and opens the call screen
@@ -104,7 +104,7 @@ public class CallService extends InCallService {
         if (!AppSettings.isAnnounceCallerEnabled(this)) return;
         final String text;
 
-        String name = CallerNameLookup.getContactDetails(this, caller)[0];
+        String name = CallerNameLookup.lookup(this, caller)[0];
         if (!name.isEmpty()) {
             text = name + " is calling you";
         } else {
@@ -134,30 +134,31 @@ public class CallService extends InCallService {
         Log.d("CallService", "onCallAdded: " + CallManager.getInstance().getState());
 
         Intent intent;
-        // While a call is already active, the new call is not tracked or watched until the user
+        // While a call is already active, a new incoming call is not tracked or watched until the user
         // accepts or holds it. Rejecting leaves it untracked.
-        if (CallManager.getInstance().getState() == Call.STATE_ACTIVE) {
+        if (CallManager.getInstance().getState() == Call.STATE_ACTIVE && !isOutgoing(call)) {
             // A call is already active: let the user decide what to do with the new one
             intent = PendingCallActivity.createIntent(this, new CallActionListener2() {
                 @Override
                 public void onReject() {
                     Log.d("CallService", "onReject: ");
+                    CallManager.getInstance().reject(call);
                 }
 
                 @Override
                 public void onAccept() {
                     Log.d("CallService", "onAccept: ");
-                    CallManager.getInstance().trackCall(call, CallService.this);
+                    CallManager.getInstance().endActiveAndAnswer(call);
                     call.registerCallback(stateCallback);
                 }
 
                 @Override
                 public void onHold() {
                     Log.d("CallService", "onHold: ");
-                    CallManager.getInstance().trackCall(call, CallService.this);
+                    CallManager.getInstance().holdActiveAndAnswer(call);
                     call.registerCallback(stateCallback);
                 }
-            }, CallManager.getInstance().getCallNumber(call));
+            }, callerLabel(call));
         } else {
             CallManager.getInstance().trackCall(call, this);
 
@@ -207,13 +208,21 @@ public class CallService extends InCallService {
     }
 
 
+    /** The contact's name for the call's number, else the number. */
+    private String callerLabel(Call call) {
+        String number = CallManager.getInstance().getCallNumber(call);
+        String name = CallerNameLookup.lookup(this, number)[0];
+        return name.isEmpty() ? number : name;
+    }
+
     @Override
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
 
         Log.d("CallService", "onCallRemoved: ");
-        // The notification is cancelled on any removal, even if another call is still tracked.
+        // The notification is cancelled when no call is left, else it shows the remaining one.
         CallManager.getInstance().untrackCall(call);
-        callNotifier.cancelNotification();
+        if (CallManager.getInstance().getState() == -1) callNotifier.cancelNotification();
+        else callNotifier.postCallNotification(false, false);
     }
 }

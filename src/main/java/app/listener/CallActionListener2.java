@@ -1,0 +1,10 @@
+package app.listener;
+
+/** What the user decided for a waiting call while another one is active. */
+public interface CallActionListener2 {
+    void onReject();
+
+    void onAccept();
+
+    void onHold();
+}
