@@ -195,11 +195,9 @@ public class RecentsFragment extends Fragment {
         /** Removes every call of the row from the call log, then the row. */
         @Override
         public void onDeleteClick(RecentItem item) {
-            StringBuilder ids = new StringBuilder();
             for (RecentItem.CallEntry call : item.calls) {
-                ids.append(ids.length() == 0 ? "" : ",").append(call.id);
+                getContext().getContentResolver().delete(Calls.CONTENT_URI, Calls._ID + " = ?", new String[]{String.valueOf(call.id)});
             }
-            getContext().getContentResolver().delete(Calls.CONTENT_URI, Calls._ID + " IN (" + ids + ")", null);
             adapter.removeRecord(item);
         }
 
