@@ -50,6 +50,7 @@ public class RateDialog extends Dialog {
         RatingBar stars = new RatingBar(context);
         stars.setNumStars(5);
         stars.setStepSize(1f);
+        if (!light) stars.setProgressBackgroundTintList(android.content.res.ColorStateList.valueOf(Color.parseColor("#636366")));
         stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> onRated(rating));
         root.addView(stars, -2, -2);
 

@@ -23,7 +23,7 @@ public class SearchField extends LinearLayout {
         int width = ScreenUtils.getScreenWidth(context);
         int pad = width / 40;
         boolean lightTheme = AppSettings.isLightTheme(context);
-        setBackground(ScreenUtils.createRoundedDrawable(Color.parseColor(lightTheme ? "#e3e3e8" : "#1c1c1e"), width / 40f));
+        setBackground(ScreenUtils.createRoundedDrawable(Color.parseColor(lightTheme ? "#e3e3e8" : "#3a3a3c"), width / 40f));
         setPadding(pad, 0, pad, 0);
 
         ImageView icon = new ImageView(context);
