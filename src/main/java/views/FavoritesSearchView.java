@@ -47,7 +47,7 @@ public class FavoritesSearchView extends RelativeLayout implements ContactSearch
         ImageView closeIcon = new ImageView(context);
         closeIcon.setId(View.generateViewId());
         closeIcon.setImageResource(R.drawable.ic_close);
-        closeIcon.setPadding(d, d, d, d);
+        closeIcon.setPadding(d / 4, d / 4, d / 4, d / 4);
         closeIcon.setOnClickListener(v -> close());
         LayoutParams closeParams = new LayoutParams(d * 4, d * 4);
         closeParams.addRule(ALIGN_PARENT_END);

@@ -140,7 +140,7 @@ public class ContactsFragment extends ContactListFragment
             quaroNia.setId(1111);
 
             quaroNia.setImageResource(R.drawable.ic_add_contact);
-            quaroNia.setPadding(marginPadding, marginPadding, marginPadding, marginPadding);
+            quaroNia.setPadding(marginPadding / 4, marginPadding / 4, marginPadding / 4, marginPadding / 4);
             quaroNia.setOnClickListener(new OnClickListener()
             {
                 @Override

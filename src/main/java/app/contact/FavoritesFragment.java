@@ -89,7 +89,7 @@ public class FavoritesFragment extends ContactListFragment {
             ImageView addButton = new ImageView(context);
             // These ids exist only so the RELATIVE rules below can refer to these views.
             addButton.setId(100);
-            addButton.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
+            addButton.setPadding(smallPadding / 4, smallPadding / 4, smallPadding / 4, smallPadding / 4);
             addButton.setImageResource(R.drawable.ic_add_contact);
             addButton.setOnClickListener(new OnClickListener() {
                 @Override

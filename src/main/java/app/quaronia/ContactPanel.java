@@ -70,7 +70,7 @@ public class ContactPanel extends RelativeLayout implements View.OnClickListener
         ImageView closeIcon = new ImageView(context);
         closeIcon.setId(200);
         closeIcon.setImageResource(R.drawable.ic_close);
-        closeIcon.setPadding(d, d, d, d);
+        closeIcon.setPadding(d / 4, d / 4, d / 4, d / 4);
         closeIcon.setOnClickListener(this);
         LayoutParams closeParams = new LayoutParams(d * 4, d * 4);
         // Rule 21 is ALIGN_PARENT_END. Rules 6 and 8 below align top and bottom, so the title gets

@@ -8,16 +8,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zentelin.icaller.callscreen.iphonedialer.R;
+
 import app.listener.CallActionListener;
 
 /**
- * Samsung-style answer area: a green handle at the start and a red one at the end. Dragging a handle
- * farther than a quarter of the width and letting go accepts (green) or declines (red); a shorter
- * drag snaps it back.
+ * Samsung-style answer area: a green "Accept" handle at the start and a red "Decline" one at the end.
+ * Dragging a handle farther than a quarter of the width and letting go accepts (green) or declines
+ * (red); a shorter drag snaps it back.
  */
 public class GalaxySlideView extends View {
     private final Paint acceptPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint declinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int radius;
     private CallActionListener callback;
     private boolean dismissed;
@@ -31,6 +34,10 @@ public class GalaxySlideView extends View {
         radius = ScreenUtils.getScreenWidth(context) * 9 / 100;
         acceptPaint.setColor(Color.rgb(0x30, 0xD1, 0x58));
         declinePaint.setColor(Color.rgb(0xFF, 0x3B, 0x30));
+        wordPaint.setColor(Color.BLACK);
+        wordPaint.setTextAlign(Paint.Align.CENTER);
+        wordPaint.setTextSize(radius / 2.2f);
+        wordPaint.setFakeBoldText(true);
     }
 
     public void setAddCallGalaxyResult(CallActionListener callback) {
@@ -59,8 +66,16 @@ public class GalaxySlideView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float y = getHeight() / 2f;
-        canvas.drawCircle(handleX(1) + (held == 1 ? dx : 0), y + (held == 1 ? dy : 0), radius, acceptPaint);
-        canvas.drawCircle(handleX(2) + (held == 2 ? dx : 0), y + (held == 2 ? dy : 0), radius, declinePaint);
+        drawHandle(canvas, 1, y, acceptPaint, R.string.accept);
+        drawHandle(canvas, 2, y, declinePaint, R.string.decline);
+    }
+
+    /** A handle where it is dragged to, with its word on it. */
+    private void drawHandle(Canvas canvas, int handle, float y, Paint paint, int word) {
+        float x = handleX(handle) + (held == handle ? dx : 0);
+        y += held == handle ? dy : 0;
+        canvas.drawCircle(x, y, radius, paint);
+        canvas.drawText(getContext().getString(word), x, y - (wordPaint.ascent() + wordPaint.descent()) / 2, wordPaint);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ActivityCall extends AppCompatActivity implements CallStateListener
         super.onCreate(savedInstanceState);
         setupWindow();
         root = new RelativeLayout(this);
-        root.setBackgroundColor(Color.BLACK);
+        root.setBackgroundResource(R.color.call_background);
         background = new BackgroundManager(root);
         buttonStyle = AppSettings.getCallButtonStyle(this);
         screen = createScreen(buttonStyle);

@@ -104,7 +104,7 @@ public class ContactPadLayout extends LinearLayout {
         bottomRow.addView(callButton, new LayoutParams(sideParams));
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_pad_delete);
-        deleteButton.setPadding(keySize / 4, keySize / 3, keySize / 4, keySize / 3);
+        deleteButton.setPadding(keySize / 8, keySize / 4, keySize / 8, keySize / 4);
         deleteButton.setOnClickListener(v -> setNumber(number.substring(0, number.length() - 1)));
         deleteButton.setOnLongClickListener(v -> {
             setNumber("");

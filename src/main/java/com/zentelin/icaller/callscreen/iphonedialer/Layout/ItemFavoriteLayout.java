@@ -35,9 +35,9 @@ public class ItemFavoriteLayout extends LinearLayout {
 
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_remove_fav);
-        deleteButton.setPadding(p / 2, p / 2, p / 2, p / 2);
+        deleteButton.setPadding(p / 4, p / 4, p / 4, p / 4);
         deleteButton.setOnClickListener(v -> listener.onDeleteClick());
-        addView(deleteButton, p * 2, p * 2);
+        addView(deleteButton, p * 4, p * 2);
 
         avatar = new AvatarView(context);
         LayoutParams avatarParams = new LayoutParams(p * 2, p * 2);
@@ -58,7 +58,7 @@ public class ItemFavoriteLayout extends LinearLayout {
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);
-        infoButton.setPadding(p, p / 2, p, p / 2);
+        infoButton.setPadding(p / 4, p / 4, p / 4, p / 4);
         infoButton.setOnClickListener(v -> listener.onFavoriteClick());
         addView(infoButton, p * 3, p * 2);
 

@@ -43,9 +43,9 @@ public class RecentLayout extends LinearLayout {
 
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_remove_fav);
-        deleteButton.setPadding(p / 2, p / 2, p / 2, p / 2);
+        deleteButton.setPadding(p / 4, p / 4, p / 4, p / 4);
         deleteButton.setOnClickListener(v -> listener.onDeleteClick());
-        addView(deleteButton, p * 2, p * 2);
+        addView(deleteButton, p * 4, p * 2);
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
@@ -68,7 +68,7 @@ public class RecentLayout extends LinearLayout {
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);
-        infoButton.setPadding(p, p / 2, p, p / 2);
+        infoButton.setPadding(p / 4, p / 4, p / 4, p / 4);
         infoButton.setOnClickListener(v -> listener.onFavoriteClick());
         addView(infoButton, p * 3, p * 2);
 
