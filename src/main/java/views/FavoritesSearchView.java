@@ -31,6 +31,7 @@ import model.Contact;
 public class FavoritesSearchView extends RelativeLayout implements ContactSearchAdapter.ContactClickListener {
     private final ArrayList<Contact> contacts = new ArrayList<>();
     private final ContactSearchAdapter adapter;
+    private final SearchField searchField;
     private final boolean lightTheme;
     private ContactSelectListener listener;
     private View behind;
@@ -64,7 +65,7 @@ public class FavoritesSearchView extends RelativeLayout implements ContactSearch
         addView(title, titleParams);
 
         adapter = new ContactSearchAdapter(contacts, lightTheme, this);
-        SearchField searchField = new SearchField(context);
+        searchField = new SearchField(context);
         searchField.setId(View.generateViewId());
         searchField.setListenerTextChange(query -> adapter.filter(query.toLowerCase()));
         LayoutParams searchParams = new LayoutParams(-1, -2);
@@ -84,11 +85,12 @@ public class FavoritesSearchView extends RelativeLayout implements ContactSearch
         this.listener = listener;
     }
 
-    /** Opens over the screen, with behind (the tab content) drawn back a little. */
+    /** Opens over the screen with an empty query, with behind (the tab content) drawn back a little. */
     public void show(View behind, ArrayList<Contact> all) {
         this.behind = behind;
         contacts.clear();
         contacts.addAll(all);
+        searchField.clear();
         adapter.filter("");
         setVisibility(VISIBLE);
         behind.animate().scaleX(0.94f).scaleY(0.94f).setDuration(300L).start();

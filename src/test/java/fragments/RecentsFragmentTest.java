@@ -1,6 +1,7 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,6 +81,8 @@ public class RecentsFragmentTest {
         rows().get(1).getChildAt(3).performClick(); // info
         idle(1500);
         assertEquals(ContactDetailsFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.frame).getClass());
+        assertTrue(find(main.findViewById(R.id.frame), TextView.class).stream()
+                .anyMatch(line -> line.getText().toString().startsWith("Missed  "))); // the row's call
     }
 
     /** Missed keeps the rows whose newest call was missed; All brings the rest back. */

@@ -3,6 +3,7 @@ package app.contact;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
+import com.zentelin.icaller.callscreen.iphonedialer.Layout.RecentLayout;
 import com.zentelin.icaller.callscreen.iphonedialer.R;
 
 import java.util.ArrayList;
@@ -32,10 +34,12 @@ import model.RecentItem;
 
 /**
  * A contact's screen, pushed over the tab it was opened from: photo, name, message and call
- * (first number), every number (tap calls it), "Add to Favorites", and back to that tab.
+ * (first number), every number (tap calls it), from a recents row that row's calls,
+ * "Add to Favorites", and back to that tab.
  */
 public class ContactDetailsFragment extends Fragment {
     private Contact contact;
+    private RecentItem recent;
     private int backLabel;
     private ContactListener listener;
 
@@ -43,10 +47,11 @@ public class ContactDetailsFragment extends Fragment {
         return newInstance(contact, null, backLabel);
     }
 
-    /** Opened from a recents row (recent); the screen shows the contact alone. */
+    /** Opened from a recents row (recent, else null); the screen lists its calls too. */
     public static ContactDetailsFragment newInstance(Contact contact, RecentItem recent, int backLabel) {
         ContactDetailsFragment fragment = new ContactDetailsFragment();
         fragment.contact = contact;
+        fragment.recent = recent;
         fragment.backLabel = backLabel;
         return fragment;
     }
@@ -113,6 +118,18 @@ public class ContactDetailsFragment extends Fragment {
             number.setPadding(0, p / 2, 0, p / 2);
             number.setOnClickListener(v -> PermissionHelper.startCall(getContext(), entry.getNumber()));
             layout.addView(number, -1, -2);
+        }
+
+        if (recent != null) {
+            for (RecentItem.CallEntry call : recent.calls) {
+                TextViewCustom line = new TextViewCustom(context);
+                line.setScaledTextSize(400, 3.8f);
+                line.setTextColor(textColor);
+                line.setText(getString(RecentLayout.typeLabel(call.type)) + "  " + DateUtils.formatDateTime(context,
+                        call.date, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
+                line.setPadding(0, p / 4, 0, p / 4);
+                layout.addView(line, -1, -2);
+            }
         }
 
         TextViewCustom addFavorite = new TextViewCustom(context);

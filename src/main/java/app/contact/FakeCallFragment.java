@@ -296,6 +296,7 @@ public class FakeCallFragment extends Fragment
         {
             String por1, por2;
             // API 33 and later use the media permissions; earlier versions use the storage pair.
+            // RECORD_AUDIO is requested in both cases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 por1 = Manifest.permission.READ_MEDIA_IMAGES;
@@ -307,7 +308,7 @@ public class FakeCallFragment extends Fragment
                 por2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             }
 
-            String[] permissions = {por1, por2};
+            String[] permissions = {por1, por2, Manifest.permission.RECORD_AUDIO};
 
             boolean grantAll = true;
             for (String pms : permissions)
@@ -386,8 +387,15 @@ public class FakeCallFragment extends Fragment
             if (photoPath != null)
             {
                 String copy = photoPath.replace(".jpg", "_" + System.currentTimeMillis() + ".jpg");
-                try { Files.copy(new File(photoPath), new File(copy)); intent.putExtra("data_photo", copy); }
-                catch (IOException e) { }
+                try
+                {
+                    Files.copy(new File(photoPath), new File(copy));
+                    intent.putExtra("data_photo", copy);
+                }
+                catch (IOException e)
+                {
+                    // Without its copy the call shows no photo.
+                }
             }
             // The launch is skipped when isAdded() is false at the time the delay ends.
             if (isAdded())

@@ -165,19 +165,16 @@ public class AppSettings {
         return getSimSlot(context);
     }
 
-    /** What the keypad reads: the theme and the key sound mode. */
+    /** What the keypad reads when it is built: the theme. */
     public static Settings getSettings(Context context) {
-        return new Settings(isLightTheme(context), getKeyboardSoundMode(context));
+        return new Settings(isLightTheme(context));
     }
 
     public static class Settings {
         public final boolean lightTheme;
-        /** 0 mute, 1 sound, 2 vibrate. */
-        public final int keyboardSoundMode;
 
-        Settings(boolean lightTheme, int keyboardSoundMode) {
+        Settings(boolean lightTheme) {
             this.lightTheme = lightTheme;
-            this.keyboardSoundMode = keyboardSoundMode;
         }
     }
 

@@ -14,6 +14,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.R;
 
 /** An iOS-style search box: a magnifier icon and a one-line text field; reports every text change. */
 public class SearchField extends LinearLayout {
+    private final EditText editText;
     private SearchTextListener listener;
 
     public SearchField(Context context) {
@@ -30,7 +31,7 @@ public class SearchField extends LinearLayout {
         icon.setImageResource(R.drawable.ic_search);
         addView(icon, width / 22, width / 22);
 
-        EditText editText = new EditText(context);
+        editText = new EditText(context);
         editText.setBackground(null);
         editText.setSingleLine(true);
         editText.setHint(R.string.search);
@@ -52,6 +53,11 @@ public class SearchField extends LinearLayout {
             }
         });
         addView(editText, new LayoutParams(0, -2, 1f));
+    }
+
+    /** Empties the query; the listener hears "". */
+    public void clear() {
+        editText.setText("");
     }
 
     public void setListenerTextChange(SearchTextListener listener) {

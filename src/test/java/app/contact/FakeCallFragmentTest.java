@@ -99,9 +99,10 @@ public class FakeCallFragmentTest {
         assertEquals("00:03", status.getText().toString());
     }
 
-    /** Taps the photo (media permission granted), picks the image, returns the crop it starts. */
+    /** Taps the photo (media and audio permissions granted), picks the image, returns the crop it starts. */
     private Intent pickPhoto(Uri picked) throws InterruptedException {
-        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.RECORD_AUDIO");
         view(1214).performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         for (int i = 0; i < 10; i++) idleFor(0); // the preview's early load of the unwritten crop fails

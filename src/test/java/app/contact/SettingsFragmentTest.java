@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,9 +97,16 @@ public class SettingsFragmentTest {
         int[] icons = {R.drawable.pad_vibration, R.drawable.pad_mute, R.drawable.pad_sound};
         for (int i = 0; i < 3; i++) {
             sound.performClick();
-            assertEquals(modes[i], AppSettings.getSettings(app).keyboardSoundMode);
+            assertEquals(modes[i], AppSettings.getKeyboardSoundMode(app));
             assertEquals(icons[i], shadowOf(sound.getDrawable()).getCreatedFromResId());
         }
+        sound.performClick(); // vibrate; the running keypad's next key follows it
+        ((android.view.ViewGroup) main.findViewById(R.id.view_tab_mode)).getChildAt(3).performClick();
+        idle();
+        ArrayList<View> five = new ArrayList<>();
+        shown().getView().findViewsWithText(five, "5", View.FIND_VIEWS_WITH_TEXT);
+        five.get(0).performClick();
+        assertEquals(30, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 
     /** J15/J17/J12/J18/J16/J19: each row opens its screen; the policy row opens the policy URL. */

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,13 +37,14 @@ import app.quaronia.ContactPanel;
 import app.quaronia.GalaxyCallScreen;
 import app.quaronia.ScreenUtils;
 import app.quaronia.SlideCallScreen;
+import common.BaseActivity;
 
 /**
  * The call screen: the wallpaper behind the call-screen style chosen in Call Buttons, bound to
  * CallManager's current call. Answer/decline and the in-call controls go to CallManager; the screen
  * follows the call's state and closes when no call is left.
  */
-public class ActivityCall extends AppCompatActivity implements CallStateListener, CallActionListener, ActionResult {
+public class ActivityCall extends BaseActivity implements CallStateListener, CallActionListener, ActionResult {
     /** The chosen style, read by CallActionButtons while the screen is built (0 and 1 have images). */
     public static int buttonStyle;
 

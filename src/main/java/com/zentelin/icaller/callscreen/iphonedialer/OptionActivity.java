@@ -787,7 +787,7 @@ public class OptionActivity extends BaseActivity {
 
     /**
      * In banner mode every call adds a fresh AdView to the container. In native mode a small
-     * native is shown only on its turn (smallNativeCounter equals smallNativeGap). A due turn with
+     * native is shown only on its turn (smallNativeCounter has reached smallNativeGap). A due turn with
      * no ad loaded still resets the counter and leaves the container invisible, so it waits a full
      * gap again.
      */

@@ -38,7 +38,6 @@ public class ContactPadLayout extends LinearLayout {
     private final ArrayList<TextViewCustom> keys = new ArrayList<>();
     private String number = "";
     private ArrayList<Contact> contacts = new ArrayList<>();
-    private AppSettings.Settings settings;
     private ContactSelectListener listener;
     private ToneGenerator toneGenerator;
 
@@ -122,9 +121,8 @@ public class ContactPadLayout extends LinearLayout {
         refresh();
     }
 
-    /** Theme colours and the key sound mode. */
+    /** Theme colours. */
     public void setSettings(AppSettings.Settings settings) {
-        this.settings = settings;
         int text = settings.lightTheme ? Color.BLACK : Color.WHITE;
         int keyColor = Color.parseColor(settings.lightTheme ? "#e5e5ea" : "#333333");
         setBackgroundColor(settings.lightTheme ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.dark_theme_color));
@@ -182,7 +180,7 @@ public class ContactPadLayout extends LinearLayout {
 
     private void type(char key) {
         setNumber(number + key);
-        int mode = settings == null ? 1 : settings.keyboardSoundMode;
+        int mode = AppSettings.getKeyboardSoundMode(getContext());
         if (mode == 1 && key != '+') {
             if (toneGenerator == null) toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
             int tone = key == '*' ? ToneGenerator.TONE_DTMF_S : key == '#' ? ToneGenerator.TONE_DTMF_P : ToneGenerator.TONE_DTMF_0 + key - '0';

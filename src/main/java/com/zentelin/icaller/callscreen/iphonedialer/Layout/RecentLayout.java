@@ -82,6 +82,12 @@ public class RecentLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    /** The word for a call-log TYPE: missed, outgoing, or incoming for any other. */
+    public static int typeLabel(int type) {
+        return type == CallLog.Calls.MISSED_TYPE ? R.string.missed_call
+                : type == CallLog.Calls.OUTGOING_TYPE ? R.string.outgoing_call : R.string.incoming_call;
+    }
+
     /** simIndex is the position of the call's SIM among several, or -1 to show none. */
     public void bind(RecentItem item, int simIndex, boolean editMode, boolean showCallType) {
         RecentItem.CallEntry last = item.calls.get(0);
@@ -95,8 +101,7 @@ public class RecentLayout extends LinearLayout {
         }
         String type = "";
         if (showCallType) {
-            type = getContext().getString(last.type == CallLog.Calls.MISSED_TYPE ? R.string.missed_call
-                    : last.type == CallLog.Calls.OUTGOING_TYPE ? R.string.outgoing_call : R.string.incoming_call);
+            type = getContext().getString(typeLabel(last.type));
         }
         typeView.setText(simIndex >= 0 ? "SIM " + (simIndex + 1) + "  " + type : type);
         Date date = new Date(last.date);
