@@ -72,7 +72,7 @@ public class RecentsFragmentTest {
         idle(500);
     }
 
-    /** J10: one row per number, newest first, with its count; tap calls back; info opens the contact's details. */
+    /** One row per number, newest first, with its count; tap calls back; info opens the contact's details. */
     @Test
     public void groupsByNumberCallsBackAndOpensDetails() {
         assertEquals(Arrays.asList("Anna (3)", "5550102"), names());

@@ -57,7 +57,7 @@ public class ContactTabsTest {
     private final ShadowTelecomManager telecom = shadowOf(app.getSystemService(TelecomManager.class));
     private OptionActivity main;
 
-    /** J7: A–Z rows, one "#" section last; search with capitals; long-press call; letter jump; "+" adds a contact. */
+    /** A–Z rows, one "#" section last; search with capitals; long-press call; letter jump; "+" adds a contact. */
     @Test
     public void contactsTab() throws Exception {
         start(null, "Tom", "Uma", "Omar", "Paul", "Rita", "Sam", "Nora", "123 Pizza", "Ölaf");
@@ -89,7 +89,7 @@ public class ContactTabsTest {
         assertTrue(rows(list).contains("Zed"));
     }
 
-    /** J8: "+" → picker → dialog adds (a duplicate is ignored); tap messages / calls; info; edit delete; swipe delete. */
+    /** "+" → picker → dialog adds (a duplicate is ignored); tap messages / calls; info; edit delete; swipe delete. */
     @Test
     public void favoritesTab() throws Exception {
         start(null);
@@ -122,7 +122,7 @@ public class ContactTabsTest {
         assertTrue(texts(shown().getView()).contains("No Favorites"));
     }
 
-    /** J9: tel: number prefilled, typing, suggestions → details, delete, call, save as a contact. */
+    /** A tel: number prefilled, typing, suggestions → details, delete, call, save as a contact. */
     @Test
     public void keypadTab() throws Exception {
         start(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555")));
@@ -147,7 +147,7 @@ public class ContactTabsTest {
         assertTrue(texts(pad).contains("Zoe  5550109"));
     }
 
-    /** J11: from a contact row: name and numbers; message, call a number, add to favorites; back to the tab. */
+    /** From a contact row: name and numbers; message, call a number, add to favorites; back to the tab. */
     @Test
     public void contactDetails() throws Exception {
         start(null);

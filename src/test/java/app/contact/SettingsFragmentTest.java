@@ -73,7 +73,7 @@ public class SettingsFragmentTest {
         idle();
     }
 
-    /** J14: each switch writes its key, read back under the name its reader uses; keypad sound cycles. */
+    /** Each switch writes its key, read back under the name its reader uses; keypad sound cycles. */
     @Test
     public void switchesWriteWhatTheirReadersRead() {
         ((SettingItemView) row("iOS 17 Style")).getViewSwitch().performClick();
@@ -109,7 +109,7 @@ public class SettingsFragmentTest {
         assertEquals(30, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 
-    /** J15/J17/J12/J18/J16/J19: each row opens its screen; the policy row opens the policy URL. */
+    /** Each row opens its screen; the policy row opens the policy URL. */
     @Test
     public void rowsOpenTheirScreens() {
         tap("Call Buttons");
@@ -131,7 +131,7 @@ public class SettingsFragmentTest {
         }
     }
 
-    /** J19: the recorder list shows the empty text, then the recordings folder's file. */
+    /** The recorder list shows the empty text, then the recordings folder's file. */
     @Test
     public void recorderListShowsEmptyTextThenFile() throws Exception {
         tap("Recorder List");
@@ -146,7 +146,7 @@ public class SettingsFragmentTest {
         assertNull(row("No recordings yet"));
     }
 
-    /** J19: the rate dialog opens; five stars open the store page, fewer only thank. */
+    /** The rate dialog opens; five stars open the store page, fewer only thank. */
     @Test
     public void rateDialogOpensAndSendsHighRatingsToTheStore() {
         tap("Rate App");
@@ -161,7 +161,7 @@ public class SettingsFragmentTest {
         assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13: the dark theme switch stores the dark look and hands over to ThemeApplyActivity. */
+    /** The dark theme switch stores the dark look and hands over to ThemeApplyActivity. */
     @Test
     public void darkThemeSwitchOpensThemeApply() {
         ((SettingItemView) row("Dark Theme")).getViewSwitch().performClick();

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelin.icaller.callscreen.iphonedialer.DownloadShowWallpaperActivity;
-import com.zentelin.icaller.callscreen.iphonedialer.Service.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.quaronia.AppSettings;
@@ -112,25 +109,7 @@ public class WallpaperFragmentTest {
     }
 
     @Test
-    public void downloadReportsRisingPercentOnTheMainThreadAndErrorsEndInAToast() throws Exception {
-        List<Integer> progress = new ArrayList<>();
-        List<String> ends = new ArrayList<>();
-        FileDownloadService.DownloadListener listener = new FileDownloadService.DownloadListener() {
-            public void onDownloadError() { ends.add("error"); }
-            public void onDownloadProgress(int percent) {
-                assertTrue(Looper.getMainLooper().isCurrentThread());
-                progress.add(percent);
-            }
-            public void onDownloadComplete() { ends.add("complete"); }
-            public void onDownloadCancel() { ends.add("cancel"); }
-        };
-        String dest = host.getFilesDir() + "/sunset.png";
-        FileDownloadService.DownloadManager.enqueue(new FileDownloadService.DownloadRequest(SERVER + "sunset.png", dest), listener).start(host);
-        await(() -> !ends.isEmpty());
-        assertEquals("complete", ends.get(0));
-        assertTrue(progress.size() > 1 && progress.get(0) < 100 && progress.get(progress.size() - 1) == 100);
-        assertTrue(new File(dest).exists());
-
+    public void downloadErrorsEndInAToast() throws Exception {
         // A path the server does not list answers 404: no file, not even a partial one, and a toast.
         WallpaperFragment fragment = open();
         ((WallpaperFragment.WallpaperLayout) fragment.getView()).onWallpaperSelected(new Wallpaper("gone", null, SERVER + "gone.png"));

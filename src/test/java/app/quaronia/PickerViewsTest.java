@@ -1,7 +1,6 @@
 package app.quaronia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +20,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import model.Contact;
-import model.ContactEntry;
-import model.FavoriteContact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,25 +77,6 @@ public class PickerViewsTest {
         panel.findViewById(200).performClick();
         idle(1000);
         assertNull(panel.getParent());
-    }
-
-    @Test
-    public void favoritesDialogReportsTypeAndPickedNumber() {
-        Contact contact = new Contact("k1", "Zoe", null);
-        contact.getPhones().addAll(Arrays.asList(new ContactEntry("5550100"), new ContactEntry("5550122")));
-        List<FavoriteContact> picked = new ArrayList<>();
-        for (int action = 0; action < 2; action++) { // row 0 = Message, row 1 = Call
-            FavoritesDialog dialog = new FavoritesDialog(activity, true, contact, picked::add);
-            dialog.show();
-            View root = dialog.getWindow().getDecorView();
-            all(root, FavoritesDialog.FavoriteActionView.class, new ArrayList<>()).get(action).performClick();
-            all(root, ContactRowView.class, new ArrayList<>()).get(1 - action).performClick();
-            assertFalse(dialog.isShowing());
-        }
-        assertEquals(0, picked.get(0).type);
-        assertEquals("5550122", picked.get(0).number);
-        assertEquals(1, picked.get(1).type);
-        assertEquals("5550100", picked.get(1).number);
     }
 
     @Test

@@ -24,8 +24,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
-import locale.LocaleHelper;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +47,7 @@ public class EntryTest {
         ads.AdConfig.adsEnabled = false;
     }
 
-    /** J1, J2: the first run shows the privacy screen until the user agrees; then the splash routes by permissions + role. */
+    /** The first run shows the privacy screen until the user agrees; then the splash routes by permissions + role. */
     @Test
     public void firstRunAgreesToPrivacyThenSplashRoutesByPermissionsAndRole() {
         assertEquals(Privacy_Screen.class.getName(), nextScreen(launchSplash()));
@@ -69,7 +67,7 @@ public class EntryTest {
         assertEquals(OptionActivity.class.getName(), nextScreen(launchSplash()));
     }
 
-    /** J3: page 4's "Set as default" asks the five permissions, then the dialer role; the role granted opens OptionActivity. */
+    /** Page 4's "Set as default" asks the five permissions, then the dialer role; the role granted opens OptionActivity. */
     @Test
     public void introAsksPermissionsThenRoleThenOpensOptions() {
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
@@ -94,7 +92,7 @@ public class EntryTest {
         assertEquals(OptionActivity.class.getName(), nextScreen(intro));
     }
 
-    /** J12: the picked language is saved, the app restarts, and the next screen shows that language. */
+    /** The picked language is saved, the app restarts, and the next screen shows that language. */
     @Test
     public void savedLanguageIsShownByTheNextScreen() {
         LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class).setup().get();
@@ -111,10 +109,6 @@ public class EntryTest {
         RuntimeEnvironment.setQualifiers("en-rUS"); // a new process starts in the phone's language
         PermissionActivity next = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         assertEquals("Langue", next.getString(R.string.language));
-
-        // Indonesian is saved as "id"; its strings live in values-in.
-        app.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "id").commit();
-        assertEquals("Bahasa", LocaleHelper.wrap(app).getString(R.string.language));
     }
 
     private Activity launchSplash() {

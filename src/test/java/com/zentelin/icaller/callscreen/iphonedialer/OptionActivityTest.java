@@ -55,7 +55,7 @@ public class OptionActivityTest {
         adsOn(false);
     }
 
-    /** J4: keypad first, each tab shows its fragment in ViewTabMode's order, the last tab comes back; light/dark bar. */
+    /** Keypad first, each tab shows its fragment in ViewTabMode's order, the last tab comes back; light/dark bar. */
     @Test
     public void tabsShowTheirFragmentsInOrder() {
         OptionActivity main = start(new Intent(app, OptionActivity.class));
@@ -76,7 +76,7 @@ public class OptionActivityTest {
         assertEquals(app.getColor(R.color.dark_theme_color), ((ColorDrawable) bar.getBackground()).getColor());
     }
 
-    /** J5: DIAL and VIEW tel: intents open the keypad with the number, whatever tab was saved. */
+    /** DIAL and VIEW tel: intents open the keypad with the number, whatever tab was saved. */
     @Test
     public void telIntentOpensKeypadWithNumber() {
         for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_VIEW}) {
@@ -88,7 +88,7 @@ public class OptionActivityTest {
         }
     }
 
-    /** J6: the overlay goes once the ads load; forward and back gates show their ad and still run the action once. */
+    /** The overlay goes once the ads load; forward and back gates show their ad and still run the action once. */
     @Test
     public void adGatesAlwaysRunTheActionOnce() {
         adsOn(true);
@@ -118,7 +118,7 @@ public class OptionActivityTest {
         assertEquals(0, AdConfig.countAdCounter);
     }
 
-    /** J4 guard: a missing permission or the dialer role held by another app sends the user back. */
+    /** A missing permission or the dialer role held by another app sends the user back. */
     @Test
     public void missingPermissionOrRoleGoesBackToPermissionScreen() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
