@@ -15,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.PhoneLookup;
 import android.telephony.PhoneNumberUtils;
 
 public class ContactsProviderStandIn extends ContentProvider {
@@ -61,20 +60,15 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     /** The first contact having a number that PhoneNumberUtils.compare matches, in PhoneLookup's columns. */
     private Cursor lookup(String number, String[] projection) {
-        if (projection == null) {
-            projection = new String[]{PhoneLookup._ID, PhoneLookup.LOOKUP_KEY, PhoneLookup.DISPLAY_NAME, PhoneLookup.PHOTO_URI, PhoneLookup.NUMBER};
-        }
         MatrixCursor result = new MatrixCursor(projection);
-        Cursor rows = db.query("phones", new String[]{Phone.CONTACT_ID, Phone.LOOKUP_KEY, Phone.DISPLAY_NAME, Phone.PHOTO_URI, Phone.NUMBER},
+        Cursor rows = db.query("phones", new String[]{Phone.DISPLAY_NAME, Phone.PHOTO_URI, Phone.NUMBER},
                 null, null, null, null, "_id");
         while (rows.moveToNext()) {
-            if (!PhoneNumberUtils.compare(number, rows.getString(4))) continue;
+            if (!PhoneNumberUtils.compare(number, rows.getString(2))) continue;
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String column = projection[i];
-                if (column.equals(PhoneLookup._ID)) row[i] = rows.getLong(0);
-                else if (column.equals(PhoneLookup.NUMBER)) row[i] = rows.getString(4);
-                else if (rows.getColumnIndex(column) >= 0) row[i] = rows.getString(rows.getColumnIndex(column));
+                if (rows.getColumnIndex(column) >= 0) row[i] = rows.getString(rows.getColumnIndex(column));
             }
             result.addRow(row);
             break;

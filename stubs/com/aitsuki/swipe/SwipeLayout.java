@@ -20,10 +20,6 @@ public class SwipeLayout extends FrameLayout {
     private float downX;
     private float downY;
 
-    public SwipeLayout(Context context) {
-        super(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,20 +4,14 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-/** A future with a tag and an id from its tracker. The other arguments are not kept here. */
+/** A future with an id from its tracker. The other arguments are not kept here. */
 public final class TrackedFuture {
-    private final Object tag;
     private final int id;
     private final ListenableFuture future;
 
     TrackedFuture(FutureTracker tracker, Object tag, Object parent, int id, List inputs, ListenableFuture future, Object result) {
-        this.tag = tag;
         this.id = id;
         this.future = future;
-    }
-
-    public Object getTag() {
-        return this.tag;
     }
 
     public int getId() {

@@ -20,7 +20,6 @@ public class SlideToActionView extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint knobPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ViewGroup viewRoot;
     private CallActionListener result;
     private String text = "";
     private float knobOffset;
@@ -36,9 +35,8 @@ public class SlideToActionView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** The screen this slider sits on. */
+    /** The screen this slider sits on; the slider does not need it. */
     public void setViewRoot(ViewGroup root) {
-        viewRoot = root;
     }
 
     public void setContentTextSlide(int textRes) {

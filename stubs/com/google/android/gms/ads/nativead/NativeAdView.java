@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's NativeAdView: a plain FrameLayout that remembers the
-// asset views registered with it and the ad it shows.
+// asset views registered with it.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -16,11 +16,6 @@ public final class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -91,6 +86,5 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

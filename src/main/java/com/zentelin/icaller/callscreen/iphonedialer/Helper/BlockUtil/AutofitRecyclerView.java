@@ -29,10 +29,6 @@ public class AutofitRecyclerView extends RecyclerView {
         }
     };
 
-    public AutofitRecyclerView(Context context) {
-        super(context);
-    }
-
     public AutofitRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class CircularContactView extends FrameLayout {
     private final ImageView imageView;
     private final TextView initialView;
 
-    public CircularContactView(Context context) {
-        this(context, null);
-    }
-
     public CircularContactView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);
