@@ -91,7 +91,6 @@ public class FavoritesSearchView extends RelativeLayout implements ContactSearch
         contacts.clear();
         contacts.addAll(all);
         searchField.clear();
-        adapter.filter("");
         setVisibility(VISIBLE);
         behind.animate().scaleX(0.94f).scaleY(0.94f).setDuration(300L).start();
     }
