@@ -60,7 +60,7 @@ public class BlockedNumbersHelper {
             // Matches original_number exactly, so the same number stored in another format reads
             // as not blocked. Any error also yields false.
             Cursor cursor = activity.getContentResolver().query(BlockedNumberContract.BlockedNumbers.CONTENT_URI, new String[]{"_id", "original_number", "e164_number"}, "original_number = ?", new String[]{number}, null);
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 while (cursor.moveToNext()) {
                     blocked = true;
                 }

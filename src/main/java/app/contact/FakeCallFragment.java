@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +68,8 @@ public class FakeCallFragment extends Fragment
             this.photoView.setImageResource(R.drawable.im_add_photo);
         }
     });
+    /** Whatever the answer, the photo is picked next: the picker itself needs none of these permissions. */
+    private final ActivityResultLauncher<String[]> permissionRequest = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (granted) -> ScreenUtils.pickImage(photoPicker));
     private FakeCallView fakeCallView;
     private String photoPath;
     private ImageView photoView;
@@ -285,8 +286,9 @@ public class FakeCallFragment extends Fragment
             // An empty name falls back to a fixed default.
             if (callerName.isEmpty())
                 this.callerName = "Zee Avi";
-            // The delay is in milliseconds, so 5 s becomes 5000 ms. Each press posts another
-            // runnable, and none is removed here, so two presses give two calls.
+            // The delay is in milliseconds, so 5 s becomes 5000 ms. A second press restarts the
+            // delay of the pending call instead of adding another call.
+            handler.removeCallbacks(showCallRunnable);
             handler.postDelayed(showCallRunnable, delaySeconds * 1000);
             if (getActivity() != null)
                 Toast.makeText(getActivity(), "Fake call is creating...", Toast.LENGTH_SHORT).show();
@@ -323,10 +325,10 @@ public class FakeCallFragment extends Fragment
             }
 
             // When getActivity() is null the picker opens without requesting the missing permissions. After
-            // a request, the picker is not opened here.
+            // a request, permissionRequest opens it once the prompt is answered.
             if (!grantAll && getActivity() != null)
             {
-                ActivityCompat.requestPermissions(getActivity(), permissions, 1);
+                permissionRequest.launch(permissions);
             }
             else
             {
@@ -362,7 +364,7 @@ public class FakeCallFragment extends Fragment
         private String callerName;
         /**
          * The runnable reads callerName and photoPath when it fires, so a later press or a later
-         * photo changes calls that are already pending.
+         * photo changes the call that is already pending.
          */
         private final Runnable showCallRunnable = new Runnable()
         {

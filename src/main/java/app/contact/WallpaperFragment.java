@@ -97,6 +97,7 @@ public class WallpaperFragment extends Fragment {
                     handlePickerResult(result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
     );
@@ -445,8 +446,8 @@ public class WallpaperFragment extends Fragment {
         }
 
         /**
-         * Runs on a worker thread. It parses th.json from assets and appends entries not already
-         * present locally. The message is sent even if parsing fails, so the list still refreshes.
+         * Runs on a worker thread. It parses th.json from assets and has the main thread append the
+         * entries not already present locally. The message is sent even if parsing fails, so the list still refreshes.
          */
         public void loadRemoteList(Context context, Handler handler) {
             try {
@@ -468,7 +469,8 @@ public class WallpaperFragment extends Fragment {
                             }
                         }
                     }
-                    wallpapers.addAll(downloads);
+                    // The adapter reads this list on the main thread, so it grows there too.
+                    handler.post(() -> wallpapers.addAll(downloads));
                 }
             } catch (Exception e) {
             }

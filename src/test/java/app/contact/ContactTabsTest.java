@@ -69,6 +69,8 @@ public class ContactTabsTest {
         assertEquals(rows.indexOf("#"), rows.lastIndexOf("#"));
         find(shown().getView(), EditText.class).get(0).setText("MI");
         assertEquals(Arrays.asList("M", "Mia"), rows(list));
+        find(shown().getView(), EditText.class).get(0).setText("5550111"); // Anna's second number
+        assertEquals(Arrays.asList("A", "Anna"), rows(list));
         find(shown().getView(), EditText.class).get(0).setText("");
         idle();
 

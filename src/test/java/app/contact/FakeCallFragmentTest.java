@@ -99,6 +99,15 @@ public class FakeCallFragmentTest {
         assertEquals("00:03", status.getText().toString());
     }
 
+    @Test
+    public void thePhotoPickerOpensOnceThePermissionPromptIsAnsweredEvenWhenDenied() {
+        view(1214).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction()); // the prompt
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1, -1});
+        assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** Taps the photo (media and audio permissions granted), picks the image, returns the crop it starts. */
     private Intent pickPhoto(Uri picked) throws InterruptedException {
         shadowOf(host.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",

@@ -62,6 +62,9 @@ public class WallpaperFragmentTest {
     private WallpaperFragment open() throws InterruptedException {
         WallpaperFragment fragment = new WallpaperFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        int local = fragment.wallpapers.size();
+        Thread.sleep(300); // th.json is parsed by now; the grid's list grows only on the main thread
+        assertEquals(local, fragment.wallpapers.size());
         await(() -> fragment.adapter.getItemCount() == 3);
         return fragment;
     }

@@ -132,7 +132,7 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * An empty query rebuilds from every contact. Otherwise it keeps contacts whose lower-cased
-     * name contains the query, which setFilter lower-cases.
+     * name, or any of whose numbers, contains the query, which setFilter lower-cases.
      */
     private void applyFilter(String str) {
         if (str.isEmpty()) {
@@ -149,15 +149,14 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (next.getName() == null || !next.getName().toLowerCase().contains(str)) {
                 if (next.getPhones() != null && !next.getPhones().isEmpty()) {
                     Iterator<ContactEntry> it2 = next.getPhones().iterator();
-                    if (it2.hasNext()) {
+                    while (it2.hasNext()) {
                         ContactEntry next2 = it2.next();
                         if (next2.getNumber() == null || !next2.getNumber().toLowerCase().contains(str)) {
                             continue;
                         } else {
                             arrayList.add(next);
+                            break;
                         }
-                    } else {
-                        continue;
                     }
                 }
             } else {
