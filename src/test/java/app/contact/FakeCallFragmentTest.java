@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.view.*;
 import android.widget.*;
 
@@ -23,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,13 +94,25 @@ public class FakeCallFragmentTest {
         assertEquals(FakeCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("Bob", call.getStringExtra("data_name"));
 
-        FakeCallActivity ringing = Robolectric.buildActivity(FakeCallActivity.class, call).setup().get();
+        // Left within its first 300 ms, the screen never starts ringing.
+        Robolectric.buildActivity(FakeCallActivity.class, call).setup().pause();
         idleFor(500);
+        assertFalse(shadowOf(host.getSystemService(Vibrator.class)).isVibrating());
+
+        ActivityController<FakeCallActivity> controller = Robolectric.buildActivity(FakeCallActivity.class, call).setup();
+        FakeCallActivity ringing = controller.get();
+        idleFor(500);
+        // On and off in turn: the off steps are still.
+        assertEquals((Object) ReflectionHelpers.callInstanceMethod(VibrationEffect.createWaveform(new long[]{0, 100, 200, 0, 200, 100, 0}, 2),
+                "getSegments"), ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments"));
         TextView status = (TextView) ((ViewGroup) ringing.findViewById(456456)).getChildAt(1);
         SlideToActionView slider = find(ringing.getWindow().getDecorView(), SlideToActionView.class);
         slide(slider, true);
         idleFor(2500);
         assertEquals(View.GONE, slider.getVisibility());
+        assertEquals("00:03", status.getText().toString());
+        controller.pause().stop().destroy();
+        idleFor(2000);
         assertEquals("00:03", status.getText().toString());
     }
 

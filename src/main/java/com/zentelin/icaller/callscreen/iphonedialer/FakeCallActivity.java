@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
@@ -53,10 +54,13 @@ public class FakeCallActivity extends AppCompatActivity {
 
     /**
      * The Handler binds to the main looper because this runs from onCreate. Ringing begins 300 ms
-     * after the screen is built.
+     * after the screen is built, unless the screen has left the foreground by then: onPause, which
+     * stops ringing, has already run.
      */
     private void startRingingDelayed() {
-        new Handler().postDelayed(this::startRinging, 300);
+        new Handler().postDelayed(() -> {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) startRinging();
+        }, 300);
     }
 
     /**
@@ -65,6 +69,9 @@ public class FakeCallActivity extends AppCompatActivity {
     void stopRinging() {
         if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
             ringtonePlayer.stop();
+            // Each ring creates its own player, so a stopped one is not used again.
+            ringtonePlayer.release();
+            ringtonePlayer = null;
         }
         if (vibrator != null) {
             vibrator.cancel();

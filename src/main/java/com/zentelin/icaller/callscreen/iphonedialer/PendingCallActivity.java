@@ -96,7 +96,8 @@ public class PendingCallActivity extends AppCompatActivity {
     }
 
     public void acquireProximityLock() {
-        if (powerManager != null) {
+        // One untimed lock serves every near reading; onDestroy releases it.
+        if (powerManager != null && (proximityWakeLock == null || !proximityWakeLock.isHeld())) {
             proximityWakeLock = powerManager.newWakeLock(32, "tag");
             proximityWakeLock.acquire();
         }
@@ -181,6 +182,12 @@ public class PendingCallActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(proximityListener);
+        }
+        if (proximityWakeLock != null && proximityWakeLock.isHeld()) {
+            proximityWakeLock.release();
+        }
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.zentelin.icaller.callscreen.iphonedialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telecom.Call;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +172,31 @@ public class ActivityCallTest {
         assertEquals(List.of("5550122 rejectCall", "5550100 holdCall", "5550133 answerCall",
                 "5550133 disconnectCall", "5550144 answerCall"), telecom.requests);
         assertEquals("5550144", CallManager.getInstance().getCurrentNumber());
+    }
+
+    /** Near the ear the waiting screen keeps one proximity lock; once it closes, the lock and the sensor are let go. */
+    @Test
+    public void waitingScreenLetsGoOfTheProximityLockAndSensorWhenItCloses() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        telecom.addCall("5550100", Call.STATE_ACTIVE, false);
+        started(ActivityCall.class);
+        telecom.addCall("5550133", Call.STATE_RINGING, false);
+        ActivityController<PendingCallActivity> waiting = Robolectric.buildActivity(PendingCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+
+        SensorEvent near = SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(near);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        shadowOf(sensors).sendSensorEventToListeners(near);
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        assertTrue(lock.isHeld());
+
+        tap(waiting.get(), "Hold & Accept");
+        waiting.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

@@ -80,6 +80,7 @@ public class CallService extends InCallService {
 
         Log.d("CallService", "onDestroy: ");
         callNotifier.cancelNotification();
+        if (tts != null) tts.shutdown();
     }
 
     private boolean isOutgoing(Call call) {
@@ -114,7 +115,9 @@ public class CallService extends InCallService {
             text = "Unknown Caller";
         }
         Log.d("CallService", "announceCaller: " + text);
-        // A new engine is created on every announcement and replaces the previous field value.
+        // A new engine is created on every announcement and replaces the previous one, which is
+        // shut down first.
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

@@ -84,13 +84,18 @@ public class CallServiceTest {
     @Test
     public void announceCallerSpeaksTheNameOfIncomingCallsOnly() throws Exception {
         AppSettings.setAnnounceCaller(app, true);
-        telecom.addCall("5550100", Call.STATE_RINGING, false);
-        shadowOf(telecom.service.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("Jane is calling you", shadowOf(telecom.service.tts).getLastSpokenText());
-
-        telecom.service.tts = null;
         telecom.addCall("5550111", Call.STATE_DIALING, true);
         assertNull(telecom.service.tts);
+
+        telecom.addCall("5550100", Call.STATE_RINGING, false);
+        TextToSpeech first = telecom.service.tts;
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Jane is calling you", shadowOf(first).getLastSpokenText());
+        // Each announcement's engine is shut down by the next one, the last by the service's end.
+        telecom.addCall("5550122", Call.STATE_RINGING, false);
+        assertTrue(shadowOf(first).isShutdown());
+        telecom.service.onDestroy();
+        assertTrue(shadowOf(telecom.service.tts).isShutdown());
     }
 
     @Test
