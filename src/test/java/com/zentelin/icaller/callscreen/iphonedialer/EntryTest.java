@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ump.ConsentInformation;
 import com.zentelin.icaller.callscreen.iphonedialer.Adplace.Privacy_Screen;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -32,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import ads.ConsentManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
@@ -40,11 +45,12 @@ public class EntryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
 
-    /** The splash's remote config turns ads on in the static AdConfig, which outlives this class: turn them off. */
+    /** The splash's remote config turns ads on in the static AdConfig, which outlives this class: turn them off; drop the consent kept. */
     @After
     public void restoreLocaleAndAds() {
         Locale.setDefault(locale);
         ads.AdConfig.adsEnabled = false;
+        ReflectionHelpers.setStaticField(ConsentManager.class, "instance", null);
     }
 
     /** The first run shows the privacy screen until the user agrees; then the splash routes by permissions + role. */
@@ -65,6 +71,17 @@ public class EntryTest {
         assertEquals(PermissionActivity.class.getName(), nextScreen(launchSplash()));
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
         assertEquals(OptionActivity.class.getName(), nextScreen(launchSplash()));
+    }
+
+    /** With ads on but consent to them declined, the splash still moves on once its ad step ends. */
+    @Test
+    public void declinedAdConsentStillLeavesTheSplash() {
+        ReflectionHelpers.setField(ConsentManager.getInstance(app), "consentInformation", Proxy.newProxyInstance(
+                ConsentInformation.class.getClassLoader(), new Class<?>[]{ConsentInformation.class}, (proxy, method, args) -> {
+                    if (args != null && args.length == 4) ((ConsentInformation.OnConsentInfoUpdateSuccessListener) args[2]).onConsentInfoUpdateSuccess();
+                    return method.getName().equals("canRequestAds") ? false : null;
+                }));
+        assertEquals(Privacy_Screen.class.getName(), nextScreen(launchSplash()));
     }
 
     /** Page 4's "Set as default" asks the five permissions, then the dialer role; the role granted opens OptionActivity. */
