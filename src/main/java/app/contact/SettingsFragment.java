@@ -103,11 +103,9 @@ public class SettingsFragment extends Fragment  {
         }
 
         /**
-         * z is the stored dark-theme flag, z2 the iOS 17 style flag, z3 announce caller and z4
-         * flash alert. When z is true the screen is painted with a white background and black
-         * title.
+         * When lightTheme is true the screen is painted with a white background and black title.
          */
-        public void populate(boolean z, boolean z2, boolean z3, boolean z4) {
+        public void populate(boolean lightTheme, boolean ios17Style, boolean announceCaller, boolean flashAlert) {
             int screenWidth = ScreenUtils.getScreenWidth(getContext());
             // Base spacing unit is 1/25 of the screen width. For a width of 1080 that is 43 px.
             int i = screenWidth / 25;
@@ -155,19 +153,19 @@ public class SettingsFragment extends Fragment  {
             addDivider(linearLayout);
             // Every row is 15% of the screen width tall. The multiplication comes first so
             // precision is not lost: 1080 * 15 / 100 = 162 px.
-            int i2 = (screenWidth * 15) / 100;
+            int rowHeight = (screenWidth * 15) / 100;
             SwitchItemView switchItemView = new SwitchItemView(getContext());
-            switchItemView.setup(R.string.language, z);
+            switchItemView.setup(R.string.language, lightTheme);
             switchItemView.setSwitchListener(AppSettings.isBannerStyle(requireContext()), new LanguageSwitchListener());
             switchItemView.getViewSwitch().setText(getLanguageReadable());
-            linearLayout.addView(switchItemView, -1, i2);
+            linearLayout.addView(switchItemView, -1, rowHeight);
             addDivider(linearLayout);
             // This field must be assigned before the iOS 17 switch is created below, because
             // onIos17StyleToggled changes its alpha.
             callButtonsItem = new SettingItemView(getContext());
-            callButtonsItem.setup(R.string.call_buttons, z);
+            callButtonsItem.setup(R.string.call_buttons, lightTheme);
             callButtonsItem.showArrow();
-            callButtonsItem.setAlpha(z2 ? 0.5f : 1f);
+            callButtonsItem.setAlpha(ios17Style ? 0.5f : 1f);
             callButtonsItem.setOnClickListener(v -> {
                 // While the iOS 17 style is on, a tap only shows a toast and never opens the call
                 // buttons screen.
@@ -188,10 +186,10 @@ public class SettingsFragment extends Fragment  {
                 }
             });
 
-            linearLayout.addView(callButtonsItem, -1, i2);
+            linearLayout.addView(callButtonsItem, -1, rowHeight);
             addDivider(linearLayout);
             WallpaperItemView wallpaperItemView = new WallpaperItemView(getContext());
-            wallpaperItemView.setup(R.string.change_wallpaper, z);
+            wallpaperItemView.setup(R.string.change_wallpaper, lightTheme);
             wallpaperItemView.showPreview();
             wallpaperItemView.showArrow();
 
@@ -206,56 +204,56 @@ public class SettingsFragment extends Fragment  {
                     }
                 });
             });
-            linearLayout.addView(wallpaperItemView, -1, i2);
+            linearLayout.addView(wallpaperItemView, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView = new SettingItemView(getContext());
-            settingItemView.setup(R.string.dark_themes, z);
+            settingItemView.setup(R.string.dark_themes, lightTheme);
             // The dark-theme switch shows the inverse of the stored flag. onDarkThemeToggled
             // stores the inverse again, so the switch and the saved value stay in step.
-            settingItemView.setSwitch(!z, (settingItemView1, z5) -> onDarkThemeToggled(settingItemView1, z5));
-            linearLayout.addView(settingItemView, -1, i2);
+            settingItemView.setSwitch(!lightTheme, (toggle, checked) -> onDarkThemeToggled(toggle, checked));
+            linearLayout.addView(settingItemView, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView2 = new SettingItemView(getContext());
-            settingItemView2.setup(R.string.ios17_style, z);
-            settingItemView2.setSwitch(z2, (settingItemView1, z52) -> onIos17StyleToggled(settingItemView1, z52));
-            linearLayout.addView(settingItemView2, -1, i2);
+            settingItemView2.setup(R.string.ios17_style, lightTheme);
+            settingItemView2.setSwitch(ios17Style, (toggle, checked) -> onIos17StyleToggled(toggle, checked));
+            linearLayout.addView(settingItemView2, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView3 = new SettingItemView(getContext());
-            settingItemView3.setup(R.string.announce_caller, z);
-            settingItemView3.setSwitch(z3, (settingItemView1, z53) -> onAnnounceCallerToggled(settingItemView1, z53));
-            linearLayout.addView(settingItemView3, -1, i2);
+            settingItemView3.setup(R.string.announce_caller, lightTheme);
+            settingItemView3.setSwitch(announceCaller, (toggle, checked) -> onAnnounceCallerToggled(toggle, checked));
+            linearLayout.addView(settingItemView3, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView4 = new SettingItemView(getContext());
-            settingItemView4.setup(R.string.flash_alert, z);
-            settingItemView4.setSwitch(z4, (settingItemView1, z54) -> onFlashAlertToggled(settingItemView1, z54));
-            linearLayout.addView(settingItemView4, -1, i2);
+            settingItemView4.setup(R.string.flash_alert, lightTheme);
+            settingItemView4.setSwitch(flashAlert, (toggle, checked) -> onFlashAlertToggled(toggle, checked));
+            linearLayout.addView(settingItemView4, -1, rowHeight);
             addDivider(linearLayout);
             LinearLayout linearLayout2 = new LinearLayout(getContext());
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
             SwitchItemView callNotiItem = new SwitchItemView(getContext());
-            callNotiItem.setup(R.string.call_noti_style, z);
+            callNotiItem.setup(R.string.call_noti_style, lightTheme);
             callNotiItem.setSwitchListener(AppSettings.isBannerStyle(requireContext()), new SwitchItemView.SwitchListener() {
                 @Override
-                public void onSwitchChanged(SwitchItemView switchItemView, boolean z) {
+                public void onSwitchChanged(SwitchItemView switchItemView, boolean isBanner) {
                     // The label follows the switch: banner when on, full screen when off. It is
                     // also set below from the stored value, so it is right before the first
                     // change.
-                    callNotiItem.getViewSwitch().setText(getString(z ? R.string.banner : R.string.full_screen));
-                    onBannerStyleChanged(z);
+                    callNotiItem.getViewSwitch().setText(getString(isBanner ? R.string.banner : R.string.full_screen));
+                    onBannerStyleChanged(isBanner);
                 }
             });
             (callNotiItem).getViewSwitch().setText(getString(AppSettings.isBannerStyle(requireContext()) ? R.string.banner : R.string.full_screen));
-            linearLayout.addView((callNotiItem), -1, i2);
+            linearLayout.addView((callNotiItem), -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView5 = new SettingItemView(getContext());
-            settingItemView5.setup(R.string.keyboard_sound, z);
+            settingItemView5.setup(R.string.keyboard_sound, lightTheme);
             // The returned icon is kept so that cycleKeyboardSound can swap its image in place.
             keyboardSoundIcon = settingItemView5.setIconButton(getCallModeIcon(AppSettings.getKeyboardSoundMode(getContext())), v -> cycleKeyboardSound(v));
-            linearLayout.addView(settingItemView5, -1, i2);
+            linearLayout.addView(settingItemView5, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView6 = new SettingItemView(getContext());
-            settingItemView6.setup(R.string.recorder_list, z);
+            settingItemView6.setup(R.string.recorder_list, lightTheme);
             settingItemView6.showArrow();
             settingItemView6.setOnClickListener(v -> {
                 OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
@@ -266,10 +264,10 @@ public class SettingsFragment extends Fragment  {
                 });
 
             });
-            linearLayout.addView(settingItemView6, -1, i2);
+            linearLayout.addView(settingItemView6, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView7 = new SettingItemView(getContext());
-            settingItemView7.setup(R.string.fake_call, z);
+            settingItemView7.setup(R.string.fake_call, lightTheme);
             settingItemView7.showArrow();
             settingItemView7.setOnClickListener(v -> {
                 OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
@@ -280,10 +278,10 @@ public class SettingsFragment extends Fragment  {
                 });
 
             });
-            linearLayout.addView(settingItemView7, -1, i2);
+            linearLayout.addView(settingItemView7, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView8 = new SettingItemView(getContext());
-            settingItemView8.setup(R.string.block_number, z);
+            settingItemView8.setup(R.string.block_number, lightTheme);
             settingItemView8.showArrow();
             settingItemView8.setOnClickListener(v -> {
                 OptionActivity.showFirstInterstitialIfDue(getActivity(), new AdCallback() {
@@ -294,7 +292,7 @@ public class SettingsFragment extends Fragment  {
                 });
 
             });
-            linearLayout.addView(settingItemView8, -1, i2);
+            linearLayout.addView(settingItemView8, -1, rowHeight);
             addDivider(linearLayout);
             TextViewCustom textViewCustom3 = new TextViewCustom(getContext());
 
@@ -307,17 +305,17 @@ public class SettingsFragment extends Fragment  {
             linearLayout.addView(textViewCustom3, -1, -2);
             addDivider(linearLayout);
             SettingItemView settingItemView9 = new SettingItemView(getContext());
-            settingItemView9.setup(R.string.rate_app, z);
+            settingItemView9.setup(R.string.rate_app, lightTheme);
             settingItemView9.showArrow();
             settingItemView9.setOnClickListener(v -> showRateDialog(v));
-            linearLayout.addView(settingItemView9, -1, i2);
+            linearLayout.addView(settingItemView9, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView10 = new SettingItemView(getContext());
-            settingItemView10.setup(R.string.policy, z);
+            settingItemView10.setup(R.string.policy, lightTheme);
             settingItemView10.showArrow();
             settingItemView10.setOnClickListener(v -> openPrivacyPolicy(v));
-            linearLayout.addView(settingItemView10, -1, i2);
-            if (z) {
+            linearLayout.addView(settingItemView10, -1, rowHeight);
+            if (lightTheme) {
                 textViewCustom.setTextColor(Color.BLACK);
                 setBackgroundColor(Color.WHITE);
                 return;
@@ -351,9 +349,9 @@ public class SettingsFragment extends Fragment  {
                 showFragment(wallpaperFragment);
             }
         }
-        public void onDarkThemeToggled(SettingItemView settingItemView, boolean z) {
+        public void onDarkThemeToggled(SettingItemView settingItemView, boolean checked) {
             // Stores the inverse of the switch state. See the comment at the dark-theme row.
-            AppSettings.setDarkTheme(this.getContext(), !z);
+            AppSettings.setDarkTheme(this.getContext(), !checked);
 
             if (getActivity() instanceof OptionActivity){
                 ((OptionActivity) getActivity()).openThemeApplyScreen();
@@ -423,9 +421,9 @@ public class SettingsFragment extends Fragment  {
          * Turning the style on dims the call buttons row to half opacity. Turning it off restores
          * full opacity and also resets the switch display to off.
          */
-        public void onIos17StyleToggled(SettingItemView settingItemView, boolean z) {
+        public void onIos17StyleToggled(SettingItemView settingItemView, boolean checked) {
 
-            if (z) {
+            if (checked) {
                 AppSettings.setIos17Style(getContext(), true);
                 callButtonsItem.setAlpha(0.5f);
             } else {
@@ -447,7 +445,7 @@ public class SettingsFragment extends Fragment  {
 
         /**
          * Any change of this switch, on or off, opens the language screen after the interstitial
-         * check. The value of z is ignored.
+         * check. The switch value is ignored.
          */
         public class LanguageSwitchListener implements SwitchItemView.SwitchListener {
 
@@ -458,7 +456,7 @@ public class SettingsFragment extends Fragment  {
                     launchActivity(fragment, new Intent(fragment.requireActivity(), LanguageActivity.class));
                 }
             };
-            public void onSwitchChanged(SwitchItemView switchItemView, boolean z) {
+            public void onSwitchChanged(SwitchItemView switchItemView, boolean isOn) {
                 OptionActivity.showFirstInterstitialIfDue(getActivity(), new LanguageCallback());
             }
 
