@@ -44,7 +44,7 @@ public final class ClientConfig implements z5.a_2.d_2 {
   public final boolean equals(Object obj) {
     if (obj == this) return true;
     if (!(obj instanceof ClientConfig)) return false;
-    ClientConfig other = (ClientConfig) (obj);
+    ClientConfig other = (ClientConfig) obj;
     // Compares all nine fields. Every instance holds the same values, so any two ClientConfig
     // objects compare equal.
     return ready == other.ready

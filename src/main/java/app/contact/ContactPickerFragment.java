@@ -52,7 +52,7 @@ public class ContactPickerFragment extends ContactListFragment implements Contac
         if (getContext() != null && data != null) {
             final Uri data2 = data.getData();
             if (data2 != null) {
-                Cursor query = getContext().getContentResolver().query(data2, (String[])null, (String)null, (String[])null, (String)null);
+                Cursor query = getContext().getContentResolver().query(data2, null, null, null, null);
                 if (query != null && query.moveToFirst()) {
                     // Fall back to the row id when the picked row has no contact_id column
                     int index = query.getColumnIndex("contact_id");

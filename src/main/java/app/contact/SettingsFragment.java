@@ -243,8 +243,8 @@ public class SettingsFragment extends Fragment  {
                     onBannerStyleChanged(isBanner);
                 }
             });
-            (callNotiItem).getViewSwitch().setText(getString(AppSettings.isBannerStyle(requireContext()) ? R.string.banner : R.string.full_screen));
-            linearLayout.addView((callNotiItem), -1, rowHeight);
+            callNotiItem.getViewSwitch().setText(getString(AppSettings.isBannerStyle(requireContext()) ? R.string.banner : R.string.full_screen));
+            linearLayout.addView(callNotiItem, -1, rowHeight);
             addDivider(linearLayout);
             SettingItemView settingItemView5 = new SettingItemView(getContext());
             settingItemView5.setup(R.string.keyboard_sound, lightTheme);
@@ -464,9 +464,8 @@ public class SettingsFragment extends Fragment  {
              * A null intent is skipped, so nothing is started.
              */
             public void launchActivity(Fragment fragment, Intent intent) {
-                Intent intent2 = intent;
-                if (intent2 != null) {
-                    fragment.startActivity(intent2);
+                if (intent != null) {
+                    fragment.startActivity(intent);
                 }
             }
         }

@@ -54,8 +54,8 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
             this.addView(this.leadingIcon, dp * 2, dp * 3);
             // The pivot (dp, 1.5*dp) is the centre of the 2dp x 3dp icon, so the chevron turns in
             // place.
-            this.leadingIcon.setPivotX((float)dp);
-            this.leadingIcon.setPivotY((float)dp * 1.5f);
+            this.leadingIcon.setPivotX(dp);
+            this.leadingIcon.setPivotY(dp * 1.5f);
 
             TextViewCustom customTextView;
             customTextView = new TextViewCustom(context);
@@ -66,7 +66,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
             this.addView(this.labelView, new LinearLayout.LayoutParams(0, -2, 1.0f));
             this.trailingIcon = new ImageView(context);
             this.trailingIcon.setPadding(dp, 0, dp, 0);
-            this.addView(this.trailingIcon, (int)((float)dp * 3.2f), (int)((float)dp * 3.2f));
+            this.addView(this.trailingIcon, (int)(dp * 3.2f), (int)(dp * 3.2f));
             int col;
             // Black content is used on the light theme and white on the dark theme. The same
             // colour tints both icons and the text.
@@ -90,9 +90,9 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
          */
         public void setStatus(boolean rotated) {
             if (rotated) {
-                this.leadingIcon.animate().setDuration((long) 500).rotation(90.0f).start();
+                this.leadingIcon.animate().setDuration(500).rotation(90.0f).start();
             } else {
-                this.leadingIcon.animate().setDuration((long) 500).rotation(0.0f).start();
+                this.leadingIcon.animate().setDuration(500).rotation(0.0f).start();
             }
         }
     }
@@ -233,8 +233,8 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         });
 
         CardView card = new CardView(getContext());
-        card.setRadius((float) dp);
-        card.setCardElevation((float) (dp * 3));
+        card.setRadius(dp);
+        card.setCardElevation(dp * 3);
 
         // The card is 65% of the screen width, which is 702 px on a 1080 px screen. The margins
         // are 30% each, 324 px.
@@ -322,7 +322,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
             int idx = 0;
             while (idx < this.contacts.getEntries().size()) {
                 ContactRowView contact = new ContactRowView(getContext());
-                contact.bind((ContactEntry) this.contacts.getEntries().get(idx), this.lightTheme, this);
+                contact.bind(this.contacts.getEntries().get(idx), this.lightTheme, this);
                 this.favoritesContainer.addView(contact, -1, -2);
                 if (idx < this.contacts.getEntries().size() - 1) {
                     addDivider(this.favoritesContainer);
