@@ -77,10 +77,10 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Builds the full sectioned list up front. No notify is needed before the adapter is attached.
      */
-    public IndexedContactAdapter(ArrayList<Contact> contacts2, boolean compact2, IndexedContactListener listener) {
-        this.contacts = contacts2;
+    public IndexedContactAdapter(ArrayList<Contact> contacts, boolean compact, IndexedContactListener listener) {
+        this.contacts = contacts;
         this.listener = listener;
-        this.compact = compact2;
+        this.compact = compact;
         applyFilter("");
     }
 
@@ -112,30 +112,30 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * empty name is looked up as "#". Any character with no matching section maps to the last
      * section.
      */
-    private int findSectionIndex(String[] strArr, String str) {
-        int i;
-        String substring = (str == null || str.isEmpty()) ? "#" : str.substring(0, 1);
-        int i2 = 0;
+    private int findSectionIndex(String[] sections, String name) {
+        int result;
+        String initial = (name == null || name.isEmpty()) ? "#" : name.substring(0, 1);
+        int index = 0;
         while (true) {
-            if (i2 >= strArr.length) {
-                i = strArr.length - 1;
+            if (index >= sections.length) {
+                result = sections.length - 1;
                 break;
-            } else if (strArr[i2].equalsIgnoreCase(substring)) {
-                i = i2;
+            } else if (sections[index].equalsIgnoreCase(initial)) {
+                result = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        return i;
+        return result;
     }
 
     /**
      * An empty query rebuilds from every contact. Otherwise it keeps contacts whose lower-cased
      * name, or any of whose numbers, contains the query, which setFilter lower-cases.
      */
-    private void applyFilter(String str) {
-        if (str.isEmpty()) {
+    private void applyFilter(String query) {
+        if (query.isEmpty()) {
             buildSections(this.contacts);
             return;
         }
@@ -145,29 +145,29 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!it.hasNext()) {
                 break;
             }
-            Contact next = it.next();
-            if (next.getName() == null || !next.getName().toLowerCase().contains(str)) {
-                if (next.getPhones() != null && !next.getPhones().isEmpty()) {
-                    Iterator<ContactEntry> it2 = next.getPhones().iterator();
-                    while (it2.hasNext()) {
-                        ContactEntry next2 = it2.next();
-                        if (next2.getNumber() == null || !next2.getNumber().toLowerCase().contains(str)) {
+            Contact contact = it.next();
+            if (contact.getName() == null || !contact.getName().toLowerCase().contains(query)) {
+                if (contact.getPhones() != null && !contact.getPhones().isEmpty()) {
+                    Iterator<ContactEntry> phones = contact.getPhones().iterator();
+                    while (phones.hasNext()) {
+                        ContactEntry phone = phones.next();
+                        if (phone.getNumber() == null || !phone.getNumber().toLowerCase().contains(query)) {
                             continue;
                         } else {
-                            arrayList.add(next);
+                            arrayList.add(contact);
                             break;
                         }
                     }
                 }
             } else {
-                arrayList.add(next);
+                arrayList.add(contact);
             }
         }
         buildSections(arrayList);
     }
 
-    public void setFilter(String str) {
-        applyFilter(str.toLowerCase());
+    public void setFilter(String query) {
+        applyFilter(query.toLowerCase());
         notifyDataSetChanged();
     }
 
@@ -175,14 +175,14 @@ public class IndexedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Returns the row index of the header whose name equals the given letter, ignoring case, or -1
      * when that section has no contacts.
      */
-    public int positionOf(String str) {
+    public int positionOf(String letter) {
         Iterator<ContactRow> it = this.items.iterator();
         while (true) {
             if (!it.hasNext()) {
                 return -1;
             }
             ContactRow next = it.next();
-            if (next.section != null && next.section.equalsIgnoreCase(str)) {
+            if (next.section != null && next.section.equalsIgnoreCase(letter)) {
                 return this.items.indexOf(next);
             }
         }

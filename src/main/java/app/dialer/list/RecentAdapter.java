@@ -156,8 +156,8 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Refreshes every row with a payload. The bind override below ignores it and does a full bind.
      */
-    public void setEditMode(boolean z) {
-        this.editMode = z;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         notifyItemRangeChanged(0, getItemCount(), Boolean.TRUE);
     }
 
@@ -165,10 +165,10 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Only each record's first call decides whether it is kept, so every record needs at least one
      * call.
      */
-    public void filterMissed(boolean z) {
-        this.showMissedOnly = z;
+    public void filterMissed(boolean missedOnly) {
+        this.showMissedOnly = missedOnly;
         this.filtered.clear();
-        if (z) {
+        if (missedOnly) {
             Iterator<RecentItem> it = this.records.iterator();
             while (it.hasNext()) {
                 RecentItem next = it.next();
@@ -194,17 +194,17 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int i2;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int index;
         if (holder instanceof RecentHolder) {
             RecentHolder viewHolder = (RecentHolder) holder;
-            RecentItem recentItem = this.filtered.get(i - 1);
-            String str = recentItem.calls.get(0).accountId;
+            RecentItem recentItem = this.filtered.get(position - 1);
+            String accountId = recentItem.calls.get(0).accountId;
             // Looks up the account of the call; the match is not used further
-            if (this.accounts.size() > 1 && str != null && !str.isEmpty()) {
-                for (i2 = 0; i2 < this.accounts.size(); i2++) {
-                    if (str.equals(this.accounts.get(i2).handle.getId())) {
-                        i2 = this.accounts.size();
+            if (this.accounts.size() > 1 && accountId != null && !accountId.isEmpty()) {
+                for (index = 0; index < this.accounts.size(); index++) {
+                    if (accountId.equals(this.accounts.get(index).handle.getId())) {
+                        index = this.accounts.size();
                     }
                 }
             }
