@@ -50,9 +50,9 @@ public class ContactPickerFragment extends ContactListFragment implements Contac
     public void onContactPicked(Object result) {
         final Intent data = ((ActivityResult)result).getData();
         if (getContext() != null && data != null) {
-            final Uri data2 = data.getData();
-            if (data2 != null) {
-                Cursor query = getContext().getContentResolver().query(data2, null, null, null, null);
+            final Uri contactUri = data.getData();
+            if (contactUri != null) {
+                Cursor query = getContext().getContentResolver().query(contactUri, null, null, null, null);
                 if (query != null && query.moveToFirst()) {
                     // Fall back to the row id when the picked row has no contact_id column
                     int index = query.getColumnIndex("contact_id");
@@ -66,9 +66,9 @@ public class ContactPickerFragment extends ContactListFragment implements Contac
                         if (this.getActivity() instanceof OptionActivity) {
                             ((OptionActivity)this.getActivity()).addContact(value);
                         }
-                        final ContactListener executor = this.pickerListener;
-                        if (executor != null) {
-                            executor.onContactAdded();
+                        final ContactListener listener = this.pickerListener;
+                        if (listener != null) {
+                            listener.onContactAdded();
                         }
                     }
                 }

@@ -296,21 +296,21 @@ public class FakeCallFragment extends Fragment
 
         private void requestPermissions()
         {
-            String por1, por2;
+            String first, second;
             // API 33 and later use the media permissions; earlier versions use the storage pair.
             // RECORD_AUDIO is requested in both cases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
-                por1 = Manifest.permission.READ_MEDIA_IMAGES;
-                por2 = Manifest.permission.READ_MEDIA_VIDEO;
+                first = Manifest.permission.READ_MEDIA_IMAGES;
+                second = Manifest.permission.READ_MEDIA_VIDEO;
             }
             else
             {
-                por1 = Manifest.permission.READ_EXTERNAL_STORAGE;
-                por2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                first = Manifest.permission.READ_EXTERNAL_STORAGE;
+                second = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             }
 
-            String[] permissions = {por1, por2, Manifest.permission.RECORD_AUDIO};
+            String[] permissions = {first, second, Manifest.permission.RECORD_AUDIO};
 
             boolean grantAll = true;
             for (String pms : permissions)

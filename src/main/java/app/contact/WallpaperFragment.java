@@ -383,15 +383,15 @@ public class WallpaperFragment extends Fragment {
             if (wallpaper.getLocalPath() != null && !wallpaper.getLocalPath().isEmpty()) {
                 onWallpaperDetail(wallpaper);
             } else {
-                String r1, w1;
+                String first, second;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    r1 = Manifest.permission.READ_MEDIA_IMAGES;
-                    w1 = Manifest.permission.READ_MEDIA_VIDEO;
+                    first = Manifest.permission.READ_MEDIA_IMAGES;
+                    second = Manifest.permission.READ_MEDIA_VIDEO;
                 } else {
-                    r1 = Manifest.permission.READ_EXTERNAL_STORAGE;
-                    w1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                    first = Manifest.permission.READ_EXTERNAL_STORAGE;
+                    second = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
-                String[] permissions = {r1, w1, Manifest.permission.RECORD_AUDIO};
+                String[] permissions = {first, second, Manifest.permission.RECORD_AUDIO};
                 boolean allGranted = true;
                 for (String p : permissions) {
                     if (!ScreenUtils.hasPermission(getContext(), p)) {
