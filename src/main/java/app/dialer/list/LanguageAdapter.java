@@ -36,12 +36,12 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
      * Selection is updated before the callback runs, so the callback sees the new selected flags.
      */
     public static final void onItemClick(
-            LanguageAdapter this$0,
+            LanguageAdapter adapter,
             LanguageHolder holder,
             LanguageItem item,
             View view) {
-        this$0.updateSelection(holder.getBindingAdapterPosition());
-        Function1 callback = this$0.onItemSelected;
+        adapter.updateSelection(holder.getBindingAdapterPosition());
+        Function1 callback = adapter.onItemSelected;
         if (callback != null) {
             callback.invoke(item);
         }
@@ -57,14 +57,14 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
      */
     private final void updateSelection(int selectedIndex) {
         int idx = 0;
-        for (Object item$iv : this.items) {
+        for (LanguageItem item : this.items) {
             int idx2 = idx;
             idx++;
             // The counter check throws instead of letting the index wrap past Integer.MAX_VALUE.
             if (idx2 < 0) {
                 throwIndexOverflow();
             }
-            ((LanguageItem) item$iv).setSelected(selectedIndex == idx2);
+            item.setSelected(selectedIndex == idx2);
         }
         notifyDataSetChanged();
     }
@@ -73,9 +73,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
      * Load failures are logged and swallowed, so a bad resource id leaves the image unchanged
      * rather than crashing the bind.
      */
-    public static final void loadImage(ImageView $this$loadImageFromResourceId, int resourceId) {
+    public static final void loadImage(ImageView imageView, int resourceId) {
         try {
-            Glide.with($this$loadImageFromResourceId.getContext()).load(resourceId).into($this$loadImageFromResourceId);
+            Glide.with(imageView.getContext()).load(resourceId).into(imageView);
         } catch (Exception ex) {
             Log.e("ImageView", "loadImageFromResourceId " + ex);
         }
