@@ -1,6 +1,5 @@
 package app.coroutines.start;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.TypeIntrinsics;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 public final class CoroutineUndispatchedKt {
-    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> startCoroutineUndispatched, R r, Continuation<? super T> completion) {
+    public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
         Object result;
         Continuation resume = DebugProbesKt.probeCoroutineCreated(completion);
         try {
@@ -21,12 +20,11 @@ public final class CoroutineUndispatchedKt {
             // the call throws.
             Object savedState = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(startCoroutineUndispatched, 2)).invoke(r, resume);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, resume);
             } finally {
                 ThreadContextKt.restoreThreadContext(context, savedState);
             }
         } catch (Throwable e) {
-            Result.Companion resultCompanion = Result.Companion;
             // A synchronous throw is delivered to completion as a failed result, not propagated.
             result = ResultKt.createFailure(e);
             resume.resumeWith(result);

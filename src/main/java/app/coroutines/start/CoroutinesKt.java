@@ -1,6 +1,5 @@
 package app.coroutines.start;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +14,6 @@ public final class CoroutinesKt {
      * Delivers the failure to completion first, then throws the same throwable.
      */
     private static final void resumeWithException(Continuation<?> completion, Throwable exception) {
-        Result.Companion resultCompanion = Result.Companion;
         completion.resumeWith(ResultKt.createFailure(exception));
         // sneakyThrow always throws. Its return type only lets this statement read as a throw.
         throw sneakyThrow(exception);
@@ -24,7 +22,6 @@ public final class CoroutinesKt {
     public static final void startCoroutineCancellable(Continuation<? super Unit> receiver, Continuation<?> completion) {
         try {
             Continuation continuation = IntrinsicsKt.intercepted(receiver);
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
         } catch (Throwable e) {
             // A failure while creating or starting the continuation goes to completion and is
@@ -33,22 +30,21 @@ public final class CoroutinesKt {
         }
     }
 
-    public static final <R, T> void startCoroutineCancellableWith(Function2<? super R, ? super Continuation<? super T>, ? extends Object> startCoroutineCancellableWith, R r, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
+    public static final <R, T> void startCoroutineCancellableWith(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(startCoroutineCancellableWith, r, completion));
-            Result.Companion resultCompanion = Result.Companion;
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
     }
 
-    public static void startCoroutineCancellableWith$default(Function2 startCoroutineCancellableWith, Object r, Continuation completion, Function1 onCancellation, int i, Object ignored) {
+    public static void startCoroutineCancellableWith$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object ignored) {
         // Bit 4 of the mask marks onCancellation as omitted, so it defaults to null.
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             onCancellation = null;
         }
-        startCoroutineCancellableWith(startCoroutineCancellableWith, r, completion, onCancellation);
+        startCoroutineCancellableWith(block, receiver, completion, onCancellation);
     }
 
     // rethrows the throwable unchanged without declaring it
