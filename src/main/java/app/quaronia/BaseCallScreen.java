@@ -9,7 +9,7 @@ import com.zentelin.icaller.callscreen.iphonedialer.Helper.TextViewCustom;
 
 import app.listener.ActionResult;
 import app.listener.CallActionListener;
-import app.listener.CallActionListener2;
+import app.listener.WaitingCallListener;
 
 /**
  * Base of every call-screen style: the caller's name, status line and photo, the listeners the host
@@ -20,7 +20,7 @@ public abstract class BaseCallScreen extends RelativeLayout {
     protected final TextViewCustom statusView;
     protected final AvatarView avatarView;
     protected CallActionListener callListener;
-    protected CallActionListener2 incomingListener;
+    protected WaitingCallListener incomingListener;
     protected ActionResult actionResult;
     protected boolean muted, speakerOn, onHold, bluetoothOn;
 
@@ -44,7 +44,7 @@ public abstract class BaseCallScreen extends RelativeLayout {
     }
 
     /** The three choices of the waiting-call screen. */
-    public void setPendingActionScreenResult(CallActionListener2 incomingListener) {
+    public void setPendingActionScreenResult(WaitingCallListener incomingListener) {
         this.incomingListener = incomingListener;
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.callscreen.CallActionScreen;
 import app.listener.ActionResult;
 import app.listener.CallActionListener;
-import app.listener.CallActionListener2;
+import app.listener.WaitingCallListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -120,7 +120,7 @@ public class CallScreensTest {
     @Test
     public void waitingCallButtonsMapToAcceptHoldRejectAndHideRemovesAllThree() {
         IncomingCallScreen s = new IncomingCallScreen(ctx);
-        s.setPendingActionScreenResult(recorder(CallActionListener2.class));
+        s.setPendingActionScreenResult(recorder(WaitingCallListener.class));
         tap(s, R.string.end_and_accept);
         tap(s, R.string.hold_and_accept);
         tap(s, R.string.decline);

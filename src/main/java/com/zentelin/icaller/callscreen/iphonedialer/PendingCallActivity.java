@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.listener.CallActionListener2;
+import app.listener.WaitingCallListener;
 import app.listener.CallStateListener;
 
 import app.quaronia.BaseCallScreen;
@@ -30,7 +30,7 @@ import app.quaronia.IncomingCallScreen;
  * to the listener passed to createIntent.
  */
 public class PendingCallActivity extends AppCompatActivity {
-    private static CallActionListener2 actionListener;
+    private static WaitingCallListener actionListener;
     private final CallStateListener emptyCallback = new CallStateListener() {
         @Override
         public void onStateChanged(int state) {
@@ -49,7 +49,7 @@ public class PendingCallActivity extends AppCompatActivity {
      * before onCreate runs overwrites the first caller's values.
      */
     @SuppressLint("WrongConstant")
-    public static Intent createIntent(Context context, CallActionListener2 callActionListener2, String builderCallerName) {
+    public static Intent createIntent(Context context, WaitingCallListener callActionListener2, String builderCallerName) {
         actionListener = callActionListener2;
         callerName = builderCallerName;
 
@@ -144,7 +144,7 @@ public class PendingCallActivity extends AppCompatActivity {
 
         contentView = new IncomingCallScreen(this);
         setContentView(contentView);
-        contentView.setPendingActionScreenResult(new CallActionListener2() {
+        contentView.setPendingActionScreenResult(new WaitingCallListener() {
             @Override
             public void onReject() {
                 Log.d("PendingCallActivity", "onReject: ");

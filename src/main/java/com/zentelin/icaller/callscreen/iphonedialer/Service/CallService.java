@@ -25,7 +25,7 @@ import app.quaronia.CallManager;
 import app.quaronia.CallNotifier;
 import app.quaronia.CallerNameLookup;
 
-import app.listener.CallActionListener2;
+import app.listener.WaitingCallListener;
 
 /**
  * InCallService that tracks calls, keeps the call notification current, and opens the call screen
@@ -141,7 +141,7 @@ public class CallService extends InCallService {
         // accepts or holds it. Rejecting leaves it untracked.
         if (CallManager.getInstance().getState() == Call.STATE_ACTIVE && !isOutgoing(call)) {
             // A call is already active: let the user decide what to do with the new one
-            intent = PendingCallActivity.createIntent(this, new CallActionListener2() {
+            intent = PendingCallActivity.createIntent(this, new WaitingCallListener() {
                 @Override
                 public void onReject() {
                     Log.d("CallService", "onReject: ");

@@ -1,7 +1,7 @@
 package app.listener;
 
 /** What the user decided for a waiting call while another one is active. */
-public interface CallActionListener2 {
+public interface WaitingCallListener {
     void onReject();
 
     void onAccept();
