@@ -24,10 +24,10 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final ContactClickListener listener;
     private final boolean compact;
 
-    public ContactSearchAdapter(ArrayList<Contact> contacts2, boolean compact2, ContactClickListener listener) {
-        this.contacts = contacts2;
+    public ContactSearchAdapter(ArrayList<Contact> contacts, boolean compact, ContactClickListener listener) {
+        this.contacts = contacts;
         this.listener = listener;
-        this.compact = compact2;
+        this.compact = compact;
     }
 
     /**

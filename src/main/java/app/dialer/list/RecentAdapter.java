@@ -110,12 +110,12 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onItemClick(RecentItem recentItem);
     }
 
-    public RecentAdapter(ArrayList<RecentItem> records2, ArrayList<PhoneAccount> accounts2, boolean showCallType2, RecentListener listener) {
-        this.records = records2;
-        this.filtered = new ArrayList<>(records2);
+    public RecentAdapter(ArrayList<RecentItem> records, ArrayList<PhoneAccount> accounts, boolean showCallType, RecentListener listener) {
+        this.records = records;
+        this.filtered = new ArrayList<>(records);
         this.listener = listener;
-        this.showCallType = showCallType2;
-        this.accounts = accounts2;
+        this.showCallType = showCallType;
+        this.accounts = accounts;
     }
 
     /**

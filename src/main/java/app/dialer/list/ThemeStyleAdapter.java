@@ -19,13 +19,13 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.St
     public class StyleHolder extends RecyclerView.ViewHolder {
         StyleItemView view;
 
-        public StyleHolder(final StyleItemView view2) {
-            super(view2);
-            this.view = view2;
-            view2.setOnStyleClickListener(new View.OnClickListener() {
+        public StyleHolder(final StyleItemView styleView) {
+            super(styleView);
+            this.view = styleView;
+            styleView.setOnStyleClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    onStyleClick(view2, view);
+                    onStyleClick(styleView, view);
                 }
             });
         }
@@ -61,10 +61,10 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.St
     private int selectedPosition;
     private boolean animated;
 
-    public ThemeStyleAdapter(int selectedPosition2, boolean animated2, StyleListener listener) {
+    public ThemeStyleAdapter(int selectedPosition, boolean animated, StyleListener listener) {
         this.listener = listener;
-        this.selectedPosition = selectedPosition2;
-        this.animated = animated2;
+        this.selectedPosition = selectedPosition;
+        this.animated = animated;
     }
 
     @Override
@@ -85,9 +85,9 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.St
     /**
      * Rebinds every row only when the flag actually changes.
      */
-    public void setAnimated(boolean z) {
-        if (this.animated != z) {
-            this.animated = z;
+    public void setAnimated(boolean animated) {
+        if (this.animated != animated) {
+            this.animated = animated;
             notifyDataSetChanged();
         }
     }
