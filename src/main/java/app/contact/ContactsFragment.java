@@ -134,14 +134,14 @@ public class ContactsFragment extends ContactListFragment
             int marginPadding = width / 25;
             lightTheme = AppSettings.isLightTheme(context);
 
-            ImageView quaroNia = new ImageView(context);
+            ImageView addContactButton = new ImageView(context);
             // Sibling views refer to this id in RelativeLayout rules, so it must stay unique
             // within this layout.
-            quaroNia.setId(1111);
+            addContactButton.setId(1111);
 
-            quaroNia.setImageResource(R.drawable.ic_add_contact);
-            quaroNia.setPadding(marginPadding / 4, marginPadding / 4, marginPadding / 4, marginPadding / 4);
-            quaroNia.setOnClickListener(new OnClickListener()
+            addContactButton.setImageResource(R.drawable.ic_add_contact);
+            addContactButton.setPadding(marginPadding / 4, marginPadding / 4, marginPadding / 4, marginPadding / 4);
+            addContactButton.setOnClickListener(new OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -166,9 +166,9 @@ public class ContactsFragment extends ContactListFragment
             });
 
             int iconSize = (int) (marginPadding * 3.2f);
-            RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-            settingsParams.setMargins(0, AppSettings.getTopMargin(context), 0, 0);
-            this.addView(quaroNia, settingsParams);
+            RelativeLayout.LayoutParams addContactParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+            addContactParams.setMargins(0, AppSettings.getTopMargin(context), 0, 0);
+            this.addView(addContactButton, addContactParams);
 
             TextViewCustom callsText = new TextViewCustom(context);
             callsText.setScaledTextSize(600, 4.3f);
@@ -176,8 +176,8 @@ public class ContactsFragment extends ContactListFragment
             callsText.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
             // The title spans the icon's row vertically by aligning to both its top and bottom.
-            textParams.addRule(RelativeLayout.ALIGN_TOP, quaroNia.getId());
-            textParams.addRule(RelativeLayout.ALIGN_BOTTOM, quaroNia.getId());
+            textParams.addRule(RelativeLayout.ALIGN_TOP, addContactButton.getId());
+            textParams.addRule(RelativeLayout.ALIGN_BOTTOM, addContactButton.getId());
             this.addView(callsText, textParams);
 
             SearchField searchField = new SearchField(this.getContext());
@@ -196,7 +196,7 @@ public class ContactsFragment extends ContactListFragment
             });
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams2.setMargins(marginPadding, 0, marginPadding, marginPadding);
-            layoutParams2.addRule(RelativeLayout.BELOW, quaroNia.getId());
+            layoutParams2.addRule(RelativeLayout.BELOW, addContactButton.getId());
             this.addView(searchField, layoutParams2);
 
             RelativeLayout listLayout = new RelativeLayout(this.getContext());
@@ -223,7 +223,7 @@ public class ContactsFragment extends ContactListFragment
             contactsList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
             RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
-            listParams.addRule(RelativeLayout.BELOW, quaroNia.getId());
+            listParams.addRule(RelativeLayout.BELOW, addContactButton.getId());
             listLayout.addView(contactsList, listParams);
 
             alphabetIndex = new AlphabetIndexView(this.getContext());
