@@ -95,18 +95,18 @@ public class BlockDialogs {
         ((TextView) dialog.findViewById(R.id.block)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String str = numberInput.getEditableText().toString();
+                String number = numberInput.getEditableText().toString();
                 // Patterns.PHONE allows a leading +, spaces, dashes, dots and brackets, so the raw
                 // text is passed on unnormalised. An empty field fails and shows a short toast (0
                 // is Toast.LENGTH_SHORT), leaving the dialog open.
-                if (!Patterns.PHONE.matcher(str).matches()) {
+                if (!Patterns.PHONE.matcher(number).matches()) {
                     Toast.makeText(activity, "Please enter valid mobile number", 0).show();
                     return;
                 }
                 // The dialog is dismissed before the listener runs, the same order as confirm in
                 // showBlockDialog.
                 dialog.dismiss();
-                listener.onNumberEntered(str);
+                listener.onNumberEntered(number);
             }
         });
         ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {

@@ -95,16 +95,16 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<BlockedContacts
         } else if (contact.name == null) {
             holder.profileView.getImageView().setImageResource(R.drawable.ic_no_contact);
         } else {
-            String str;
+            String initial;
             CircularContactView circularContactView = holder.profileView;
             // The empty check keeps substring(0, 1) from throwing on an empty name, which gets a
             // blank initial instead.
             if (TextUtils.isEmpty(contact.name)) {
-                str = "";
+                initial = "";
             } else {
-                str = contact.name.substring(0, 1).toUpperCase(Locale.getDefault());
+                initial = contact.name.substring(0, 1).toUpperCase(Locale.getDefault());
             }
-            circularContactView.showInitial(str, getColor(this.activity, R.color.black));
+            circularContactView.showInitial(initial, getColor(this.activity, R.color.black));
         }
         // The listener is set on every bind because holders are reused for other rows.
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
