@@ -97,10 +97,10 @@ public class BlockDialogs {
             public final void onClick(View view) {
                 String number = numberInput.getEditableText().toString();
                 // Patterns.PHONE allows a leading +, spaces, dashes, dots and brackets, so the raw
-                // text is passed on unnormalised. An empty field fails and shows a short toast (0
-                // is Toast.LENGTH_SHORT), leaving the dialog open.
+                // text is passed on unnormalised. An empty field fails and shows a short toast,
+                // leaving the dialog open.
                 if (!Patterns.PHONE.matcher(number).matches()) {
-                    Toast.makeText(activity, "Please enter valid mobile number", 0).show();
+                    Toast.makeText(activity, "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The dialog is dismissed before the listener runs, the same order as confirm in

@@ -82,10 +82,10 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<BlockedContacts
         // View.GONE, 0 is View.VISIBLE).
         if (contact.name == null) {
             holder.nameView.setText(contact.number);
-            holder.numberView.setVisibility(8);
+            holder.numberView.setVisibility(View.GONE);
         } else {
             holder.nameView.setText(contact.name);
-            holder.numberView.setVisibility(0);
+            holder.numberView.setVisibility(View.VISIBLE);
         }
         holder.numberView.setText(contact.number);
         // Avatar order is the stored photo, then the no-contact icon for unnamed numbers, then the

@@ -48,7 +48,7 @@ public class CallButtonsFragment extends Fragment
         {
             super(context);
             // 1 is LinearLayout.VERTICAL, so the title stacks above the list.
-            this.setOrientation(1);
+            this.setOrientation(LinearLayout.VERTICAL);
             int width = ScreenUtils.getScreenWidth(context);
             // With a width of 1080 px this gives 43 px; the list's side margins use width / 50,
             // which is 21 px.

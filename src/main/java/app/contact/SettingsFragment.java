@@ -130,8 +130,8 @@ public class SettingsFragment extends Fragment  {
             ImageView appCompatImageView = new AppCompatImageView(requireContext());
             RelativeLayout.LayoutParams layoutParams2 =
                     new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams2.addRule(11);
-            layoutParams2.addRule(15);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
             appCompatImageView.setAdjustViewBounds(true);
              ScrollView scrollView = new ScrollView(getContext());
             // Lets the inner list stretch to fill the viewport when its rows are shorter than the

@@ -240,9 +240,9 @@ public class WallpaperFragment extends Fragment {
             // ALIGN_PARENT_END (21), plus ALIGN_TOP (6) and ALIGN_BOTTOM (8) of the title, keep
             // the action on the title's row.
             LayoutParams relativeLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-            relativeLayout.addRule(21);
-            relativeLayout.addRule(6, textViewTitle.getId());
-            relativeLayout.addRule(8, textViewTitle.getId());
+            relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_END);
+            relativeLayout.addRule(RelativeLayout.ALIGN_TOP, textViewTitle.getId());
+            relativeLayout.addRule(RelativeLayout.ALIGN_BOTTOM, textViewTitle.getId());
             addView(textViewCustom, relativeLayout);
 
             folderPath = ScreenUtils.getDownloadFolder(context);
@@ -259,7 +259,7 @@ public class WallpaperFragment extends Fragment {
 
             int margin = screenWidth / 50;
             param.setMargins(margin, padding / 2, margin, 0);
-            param.addRule(3, textViewTitle.getId());
+            param.addRule(RelativeLayout.BELOW, textViewTitle.getId());
             addView(recyclerView, param);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2, RecyclerView.VERTICAL, false);
             // View type 0 spans both columns. All other items take one column each.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -75,17 +76,17 @@ public class ContactPanel extends RelativeLayout implements View.OnClickListener
         LayoutParams closeParams = new LayoutParams(d * 4, d * 4);
         // Rule 21 is ALIGN_PARENT_END. Rules 6 and 8 below align top and bottom, so the title gets
         // the same row height as the close icon.
-        closeParams.addRule(21);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         panel.addView(closeIcon, closeParams);
 
         // Title
         TextViewCustom title = new TextViewCustom(context);
         title.setScaledTextSize(600, 3.8f);
         title.setText(R.string.contacts);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         LayoutParams titleParams = new LayoutParams(-1, -1);
-        titleParams.addRule(6, closeIcon.getId());
-        titleParams.addRule(8, closeIcon.getId());
+        titleParams.addRule(RelativeLayout.ALIGN_TOP, closeIcon.getId());
+        titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, closeIcon.getId());
         panel.addView(title, titleParams);
 
         // Contacts list + search
@@ -94,7 +95,7 @@ public class ContactPanel extends RelativeLayout implements View.OnClickListener
         SearchField searchField = new SearchField(context);
         // The id is required because the list is positioned BELOW (rule 3) this field.
         searchField.setId(1235);
-        searchField.setVisibility(0);
+        searchField.setVisibility(View.VISIBLE);
         searchField.setListenerTextChange(new SearchField.SearchTextListener() {
             @Override
             public void onTextChanged(String q) {
@@ -111,7 +112,7 @@ public class ContactPanel extends RelativeLayout implements View.OnClickListener
         });
 
         LayoutParams searchParams = new LayoutParams(-1, -2);
-        searchParams.addRule(3, closeIcon.getId());
+        searchParams.addRule(RelativeLayout.BELOW, closeIcon.getId());
         searchParams.setMargins(d, 0, d, d);
         panel.addView(searchField, searchParams);
 
@@ -119,7 +120,7 @@ public class ContactPanel extends RelativeLayout implements View.OnClickListener
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         LayoutParams listParams = new LayoutParams(-1, -1);
-        listParams.addRule(3, searchField.getId());
+        listParams.addRule(RelativeLayout.BELOW, searchField.getId());
         listParams.setMargins(0, 0, 0, AppSettings.getNavigationBarHeight(context));
         panel.addView(listView, listParams);
 

@@ -4,6 +4,7 @@ import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,8 +45,8 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
 
         public FavoriteActionView(FavoritesDialog dialog, Context context) {
             super(context);
-            this.setOrientation(0);
-            this.setGravity(16);
+            this.setOrientation(LinearLayout.HORIZONTAL);
+            this.setGravity(Gravity.CENTER_VERTICAL);
             // The unit is a 25th of the screen width. On a 1080 px wide screen it is 43 px.
             int dp = ScreenUtils.getScreenWidth(this.getContext()) / 25;
             this.leadingIcon = new ImageView(context);
@@ -141,54 +142,54 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         if (this.expanded) {
             this.expanded = false;
             this.callButton.setStatus(false);
-            this.messageButton.setVisibility(0);
+            this.messageButton.setVisibility(View.VISIBLE);
             // The header and its divider are restored only when showAddText is set, so they stay
             // hidden otherwise.
             if (this.showAddText) {
-                this.addText.setVisibility(0);
-                this.firstDivider.setVisibility(0);
+                this.addText.setVisibility(View.VISIBLE);
+                this.firstDivider.setVisibility(View.VISIBLE);
             }
-            this.secondDivider.setVisibility(0);
-            this.favoritesContainer.setVisibility(8);
+            this.secondDivider.setVisibility(View.VISIBLE);
+            this.favoritesContainer.setVisibility(View.GONE);
             return;
         }
         // Action 1 marks the selection as a call.
         this.selection.type = 1;
         this.expanded = true;
         this.callButton.setStatus(true);
-        this.favoritesContainer.setVisibility(0);
-        this.messageButton.setVisibility(8);
+        this.favoritesContainer.setVisibility(View.VISIBLE);
+        this.messageButton.setVisibility(View.GONE);
         if (this.showAddText) {
-            this.addText.setVisibility(8);
-            this.firstDivider.setVisibility(8);
+            this.addText.setVisibility(View.GONE);
+            this.firstDivider.setVisibility(View.GONE);
         }
-        this.secondDivider.setVisibility(8);
+        this.secondDivider.setVisibility(View.GONE);
     }
 
     private void toggleMessagePanel() {
         if (this.expanded) {
             this.expanded = false;
             this.messageButton.setStatus(false);
-            this.callButton.setVisibility(0);
+            this.callButton.setVisibility(View.VISIBLE);
             if (this.showAddText) {
-                this.addText.setVisibility(0);
-                this.firstDivider.setVisibility(0);
+                this.addText.setVisibility(View.VISIBLE);
+                this.firstDivider.setVisibility(View.VISIBLE);
             }
-            this.secondDivider.setVisibility(0);
-            this.favoritesContainer.setVisibility(8);
+            this.secondDivider.setVisibility(View.VISIBLE);
+            this.favoritesContainer.setVisibility(View.GONE);
             return;
         }
         // Action 0 marks the selection as a message.
         this.selection.type = 0;
         this.expanded = true;
         this.messageButton.setStatus(true);
-        this.favoritesContainer.setVisibility(0);
-        this.callButton.setVisibility(8);
+        this.favoritesContainer.setVisibility(View.VISIBLE);
+        this.callButton.setVisibility(View.GONE);
         if (this.showAddText) {
-            this.addText.setVisibility(8);
-            this.firstDivider.setVisibility(8);
+            this.addText.setVisibility(View.GONE);
+            this.firstDivider.setVisibility(View.GONE);
         }
-        this.secondDivider.setVisibility(8);
+        this.secondDivider.setVisibility(View.GONE);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         int  dp = screenWidth / 25;
 
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         // Tapping outside the card, anywhere on the full-screen layout, dismisses the dialog.
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +245,7 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         layout.addView(card, cardParams);
 
         LinearLayout panelLayout = new LinearLayout(getContext());
-        panelLayout.setOrientation(1);
+        panelLayout.setOrientation(LinearLayout.VERTICAL);
         panelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,8 +281,8 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         // The header and divider are created even when hidden, because the toggles change their
         // visibility later.
         if (!this.showAddText) {
-            this.addText.setVisibility(8);
-            this.firstDivider.setVisibility(8);
+            this.addText.setVisibility(View.GONE);
+            this.firstDivider.setVisibility(View.GONE);
         }
 
         this.messageButton = new FavoriteActionView(this, getContext());
@@ -311,8 +312,8 @@ public class FavoritesDialog extends BaseDialog implements ContactRowView.Contac
         // This container starts hidden and is shown only while a call or message panel is
         // expanded.
         this.favoritesContainer = new LinearLayout(getContext());
-        this.favoritesContainer.setOrientation(1);
-        this.favoritesContainer.setVisibility(8);
+        this.favoritesContainer.setOrientation(LinearLayout.VERTICAL);
+        this.favoritesContainer.setVisibility(View.GONE);
         panelLayout.addView(this.favoritesContainer);
 
         // The container opens with a divider. Dividers go between rows but not after the last one,

@@ -13,7 +13,7 @@ public class SectionHeader extends LinearLayout {
 
     public SectionHeader(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // On a 1080 px screen p is 43 px, giving a label top padding of 53 px and a bottom padding
         // of 21 px.
         int p = ScreenUtils.getScreenWidth(context) / 25;
