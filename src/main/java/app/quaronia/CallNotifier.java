@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.telecom.Call;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -56,11 +57,11 @@ public class CallNotifier {
         String[] info = (String[]) msg.obj;
         int state = CallManager.getInstance().getState();
 
-        if (state != -1 && state != 7){
+        if (state != -1 && state != Call.STATE_DISCONNECTED){
 
             // Priority is raised only when the screen is interactive, the state is 2 and
             // allowDowngrade is set, or whenever forceUpgrade is set.
-            boolean prioritized = (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive() && state == 2 && allowDowngrade) || forceUpgrade;
+            boolean prioritized = (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive() && state == Call.STATE_RINGING && allowDowngrade) || forceUpgrade;
 
             int importance;
             String channel;
@@ -103,15 +104,15 @@ public class CallNotifier {
             }
 
             int toastRes;
-            if (state == 1){
+            if (state == Call.STATE_DIALING){
                 toastRes = R.string.dialing;
-            }else if (state == 2){
+            }else if (state == Call.STATE_RINGING){
                 if (AppSettings.isNotificationEnabled(context))helper.startAlerts();
                 toastRes = R.string.is_calling;
-            }else if (state == 7){
+            }else if (state == Call.STATE_DISCONNECTED){
                 if (AppSettings.isNotificationEnabled(context))helper.stopAlerts();
                 toastRes = R.string.call_ended;
-            }else if (state == 10){
+            }else if (state == Call.STATE_DISCONNECTING){
                 if (AppSettings.isNotificationEnabled(context))helper.stopAlerts();
                 toastRes = R.string.call_ending;
             }else{
@@ -140,7 +141,7 @@ public class CallNotifier {
             remoteViews.setOnClickPendingIntent(R.id.accept, acceptPending);
             remoteViews.setOnClickPendingIntent(R.id.denied, declinePending);
             // The accept button shows only in state 2.
-            remoteViews.setViewVisibility(R.id.accept, state == 2 ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(R.id.accept, state == Call.STATE_RINGING ? View.VISIBLE : View.GONE);
 
             int flag;
             if (prioritized){
@@ -158,7 +159,7 @@ public class CallNotifier {
                     .setCategory("call")
                     .setOngoing(true)
                     .setSound(null)
-                    .setUsesChronometer(state == 4)
+                    .setUsesChronometer(state == Call.STATE_ACTIVE)
                     .setChannelId(channelId);
             if (prioritized){
                 builder.setFullScreenIntent(contentPending, true);

@@ -107,7 +107,7 @@ public class ThemeResources {
         // getValue returns false for an unset index, so the default is returned.
         if (!a.getValue(index, tv)) {
             return a.getDimensionPixelSize(index, defaultValue);
-        }else if (tv.type == 2) {
+        }else if (tv.type == TypedValue.TYPE_ATTRIBUTE) {
             // The value is a theme attribute reference; resolve it against the current theme.
             attrs = context.getTheme().obtainStyledAttributes(new int[]{tv.data});
             result = attrs.getDimensionPixelSize(0, defaultValue);

@@ -1,6 +1,7 @@
 package app.dialer.list;
 
 import android.view.LayoutInflater;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -172,7 +173,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Iterator<RecentItem> it = this.records.iterator();
             while (it.hasNext()) {
                 RecentItem next = it.next();
-                if (next.calls.get(0).type == 3) {
+                if (next.calls.get(0).type == CallLog.Calls.MISSED_TYPE) {
                     this.filtered.add(next);
                 }
             }
