@@ -115,7 +115,7 @@ public class FakeCallActivity extends AppCompatActivity {
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(KEYGUARD_SERVICE);
         int flags;
         // Show the call over the lock screen and turn the display on
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             if (keyguardManager != null) {

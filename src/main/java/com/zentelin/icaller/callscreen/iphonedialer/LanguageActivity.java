@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ private LanguageBinding binding;
      * launch.
      */
     public static final String readLanguageCode(Context context, String KEY_NAME) {
-        return context.getSharedPreferences("PHONE_DIALER", 0).getString(KEY_NAME, "en");
+        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(KEY_NAME, "en");
     }
 
 
@@ -74,7 +75,7 @@ private LanguageBinding binding;
      * readLanguageCode.
      */
     public static final String readLanguageName(Context context, String KEY_NAME) {
-        return context.getSharedPreferences("PHONE_DIALER", 0).getString(KEY_NAME, "English");
+        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(KEY_NAME, "English");
     }
     /**
      * Builds the six-language list, marks the saved one and wires the save and back buttons.
@@ -149,19 +150,19 @@ private LanguageBinding binding;
         Intent intent = new Intent(activity, OptionActivity.class);
         // The new OptionActivity is started and this activity finished, so returning from it does
         // not land back on this language screen.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }
 
 
     public static final void setVerticalLayoutManager(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
     }
 
 
     public static final void savePref(Context context, String KEY_NAME, String s) {
-        SharedPreferences sharedPref = context.getSharedPreferences("PHONE_DIALER", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(KEY_NAME, s);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
@@ -186,8 +187,8 @@ private LanguageBinding binding;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(128);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = LanguageBinding.inflate(getLayoutInflater());
         RelativeLayout root = binding.getRoot();
         setContentView(root);

@@ -1152,14 +1152,14 @@ public class OptionActivity extends BaseActivity {
         Log.e("rlMain", "" + mainLayout);
 
         if (mainLayout != null) {
-            mainLayout.setBackgroundColor(0xFF000000);
+            mainLayout.setBackgroundColor(Color.BLACK);
         }
 
         mainFragmentLayout = findViewById(R.id.main_fragment);
 
         boolean darkTheme = AppSettings.isDarkTheme(this);
         // A transparent status bar with LAYOUT_FULLSCREEN lets the content draw behind it.
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // When isDarkTheme returns true, this branch applies white backgrounds and the light-bar
         // flags, which give dark system icons.
         if (darkTheme) {
@@ -1171,7 +1171,7 @@ public class OptionActivity extends BaseActivity {
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(flags);
             // The second argument scales with width; a 1080 px screen gives 21.6.
-            mainFragmentLayout.setBackground(ScreenUtils.createBackground(0xFFFFFFFF, screenWidth / 50f));
+            mainFragmentLayout.setBackground(ScreenUtils.createBackground(Color.WHITE, screenWidth / 50f));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dark_theme_color));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1408,9 +1408,8 @@ public class OptionActivity extends BaseActivity {
             ft.commit();
         } catch (IllegalStateException e) {
 
-            // 0 is Toast.LENGTH_SHORT. A commit that throws IllegalStateException shows an error
-            // instead of crashing.
-            Toast.makeText(this, R.string.error, 0).show();
+            // A commit that throws IllegalStateException shows an error instead of crashing.
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 

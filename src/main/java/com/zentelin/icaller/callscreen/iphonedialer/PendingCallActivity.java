@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,14 +57,14 @@ public class PendingCallActivity extends AppCompatActivity {
 
 
         Intent intent = new Intent(context, PendingCallActivity.class);
-        intent.setFlags(272760832);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         return intent;
     }
 
     private void setupWindow() {
         int flags;
-        KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
         // From O_MR1 on, the activity methods and keyguard dismissal are used. Older versions rely
         // only on the window flags set below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -71,11 +73,11 @@ public class PendingCallActivity extends AppCompatActivity {
             if (keyguardManager != null) {
                 keyguardManager.requestDismissKeyguard(this, null);
             }
-            flags = 512;
+            flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         } else {
-            flags = 6816384;
+            flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         }
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         getWindow().addFlags(flags);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -83,9 +85,9 @@ public class PendingCallActivity extends AppCompatActivity {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
             // proximitySensor stays null when the sensor service is unavailable.
-            proximitySensor = sensorManager.getDefaultSensor(8);
+            proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
-        powerManager = (PowerManager) getSystemService("power");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         acquireScreenWakeLock();
     }
 
@@ -98,14 +100,14 @@ public class PendingCallActivity extends AppCompatActivity {
     public void acquireProximityLock() {
         // One untimed lock serves every near reading; onDestroy releases it.
         if (powerManager != null && (proximityWakeLock == null || !proximityWakeLock.isHeld())) {
-            proximityWakeLock = powerManager.newWakeLock(32, "tag");
+            proximityWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
             proximityWakeLock.acquire();
         }
     }
 
     public void acquireScreenWakeLock() {
         if (powerManager != null) {
-            screenWakeLock = powerManager.newWakeLock(26, "tag");
+            screenWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "tag");
             // The screen lock times out by itself after 5000 ms. Each proximity change away from
             // zero acquires it again.
             screenWakeLock.acquire(5000);

@@ -1,6 +1,7 @@
 package com.zentelin.icaller.callscreen.iphonedialer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -45,10 +46,10 @@ public class ThemeApplyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        window.getDecorView().setSystemUiVisibility(0x500);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        window.setNavigationBarColor(0);
-        window.setStatusBarColor(0);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        window.setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_theme_apply);
 
         boolean isDark = AppSettings.isDarkTheme(this);
