@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -212,7 +211,7 @@ private LanguageBinding binding;
 
 
 
-        OptionActivity.showBannerInto(this, (ViewGroup) findViewById(R.id.fl_adplaceholder3));
+        OptionActivity.showBannerInto(this, findViewById(R.id.fl_adplaceholder3));
         if (AppSettings.isDarkTheme(this)) {
             title.setTextColor(Color.BLACK);
             mainRelativeLayout.setBackgroundColor(Color.WHITE);
