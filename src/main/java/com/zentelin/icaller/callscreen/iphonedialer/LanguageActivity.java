@@ -334,8 +334,7 @@ private LanguageBinding binding;
         if (reuse && Objects.equals(array.getClass(), Object[].class)) {
             return array;
         } else {
-            Object[] copy = Arrays.copyOf(array, array.length, Object[].class);
-            return copy;
+            return Arrays.copyOf(array, array.length, Object[].class);
         }
     }
 }
