@@ -26,9 +26,9 @@ public class TextViewCustom extends AppCompatTextView {
      * gives 43.2 px. Before API 28 the typeface weight argument is ignored and normal style is
      * used.
      */
-    public void setScaledTextSize(int typeface, float percentScreenWidth) {
+    public void setScaledTextSize(int weight, float percentScreenWidth) {
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
-        setTypeface(Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.SANS_SERIF, typeface, false) : Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+        setTypeface(Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.SANS_SERIF, weight, false) : Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenWidth * percentScreenWidth) / 100);
     }
 }
