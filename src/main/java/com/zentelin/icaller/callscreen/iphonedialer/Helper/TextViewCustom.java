@@ -28,7 +28,7 @@ public class TextViewCustom extends AppCompatTextView {
      */
     public void setScaledTextSize(int weight, float percentScreenWidth) {
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
-        setTypeface(Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.SANS_SERIF, weight, false) : Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+        setTypeface(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.SANS_SERIF, weight, false) : Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenWidth * percentScreenWidth) / 100);
     }
 }
