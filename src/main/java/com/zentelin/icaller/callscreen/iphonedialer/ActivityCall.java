@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -84,7 +85,7 @@ public class ActivityCall extends BaseActivity implements CallStateListener, Cal
         background = new BackgroundManager(root);
         buttonStyle = AppSettings.getCallButtonStyle(this);
         screen = createScreen(buttonStyle);
-        root.addView(screen, -1, -1);
+        root.addView(screen, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(root);
         screen.setCallListener(this);
         screen.setActionScreenResult(this);
@@ -236,7 +237,7 @@ public class ActivityCall extends BaseActivity implements CallStateListener, Cal
     public void onKeypad() {
         if (keypad == null) {
             keypad = createKeypad();
-            root.addView(keypad, -1, -1);
+            root.addView(keypad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             root.removeView(keypad);
             keypad = null;
@@ -246,7 +247,7 @@ public class ActivityCall extends BaseActivity implements CallStateListener, Cal
     @Override
     public void onAddCall() {
         ContactPanel panel = new ContactPanel(this);
-        root.addView(panel, -1, -1);
+        root.addView(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         panel.show();
     }
 
@@ -260,11 +261,11 @@ public class ActivityCall extends BaseActivity implements CallStateListener, Cal
         pad.setBackgroundColor(0xE6000000);
         pad.setClickable(true);
         TextView typed = keypadText("", width / 14);
-        pad.addView(typed, -1, -2);
+        pad.addView(typed, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         String keys = "123456789*0#";
         for (int r = 0; r < 4; r++) {
             LinearLayout row = new LinearLayout(this);
-            pad.addView(row, -1, width / 5);
+            pad.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, width / 5);
             for (int c = 0; c < 3; c++) {
                 final char key = keys.charAt(r * 3 + c);
                 TextView button = keypadText(String.valueOf(key), width / 12);
@@ -277,12 +278,12 @@ public class ActivityCall extends BaseActivity implements CallStateListener, Cal
                     }
                     return true;
                 });
-                row.addView(button, new LinearLayout.LayoutParams(0, -1, 1));
+                row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             }
         }
         TextView hide = keypadText(getString(R.string.hide), width / 22);
         hide.setOnClickListener(v -> onKeypad());
-        pad.addView(hide, -1, width / 6);
+        pad.addView(hide, ViewGroup.LayoutParams.MATCH_PARENT, width / 6);
         return pad;
     }
 

@@ -53,7 +53,7 @@ public class ContactPadLayout extends LinearLayout {
         numberView.setScaledTextSize(400, 9f);
         numberView.setGravity(Gravity.CENTER);
         numberView.setSingleLine(true);
-        addView(numberView, -1, width / 6);
+        addView(numberView, LayoutParams.MATCH_PARENT, width / 6);
 
         addNumberView = new TextViewCustom(context);
         addNumberView.setScaledTextSize(400, 4f);
@@ -61,11 +61,11 @@ public class ContactPadLayout extends LinearLayout {
         addNumberView.setTextColor(ContextCompat.getColor(context, R.color.App_clr));
         addNumberView.setGravity(Gravity.CENTER);
         addNumberView.setOnClickListener(v -> listener.requestPermission(number));
-        addView(addNumberView, -1, -2);
+        addView(addNumberView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         suggestionsLayout = new LinearLayout(context);
         suggestionsLayout.setOrientation(VERTICAL);
-        addView(suggestionsLayout, new LayoutParams(-1, 0, 1f));
+        addView(suggestionsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
         int keySize = width * 21 / 100;
         for (int row = 0; row < 4; row++) {
@@ -88,7 +88,7 @@ public class ContactPadLayout extends LinearLayout {
                 rowLayout.addView(keyView, keyParams);
                 keys.add(keyView);
             }
-            addView(rowLayout, -2, -2);
+            addView(rowLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
 
         LinearLayout bottomRow = new LinearLayout(context);
@@ -110,7 +110,7 @@ public class ContactPadLayout extends LinearLayout {
             return true;
         });
         bottomRow.addView(deleteButton, new LayoutParams(sideParams));
-        addView(bottomRow, -2, -2);
+        addView(bottomRow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         setNumber("");
     }
@@ -163,7 +163,7 @@ public class ContactPadLayout extends LinearLayout {
                 row.setText(contact.getName() + "  " + entry.getNumber());
                 row.setTextColor(ContextCompat.getColor(getContext(), R.color.App_clr));
                 row.setOnClickListener(v -> listener.onContactSelected(contact));
-                suggestionsLayout.addView(row, -1, -2);
+                suggestionsLayout.addView(row, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 break;
             }
             if (suggestionsLayout.getChildCount() == MAX_SUGGESTIONS) break;

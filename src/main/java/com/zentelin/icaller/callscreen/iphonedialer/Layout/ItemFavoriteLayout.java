@@ -49,12 +49,12 @@ public class ItemFavoriteLayout extends LinearLayout {
         nameView = new TextViewCustom(context);
         nameView.setScaledTextSize(500, 4.2f);
         nameView.setSingleLine(true);
-        texts.addView(nameView, -1, -2);
+        texts.addView(nameView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         typeView = new TextViewCustom(context);
         typeView.setScaledTextSize(400, 3.4f);
         typeView.setTextColor(Color.parseColor("#8e8e93"));
-        texts.addView(typeView, -1, -2);
-        addView(texts, new LayoutParams(0, -2, 1f));
+        texts.addView(typeView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);

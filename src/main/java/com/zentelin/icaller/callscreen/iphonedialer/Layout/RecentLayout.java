@@ -53,18 +53,18 @@ public class RecentLayout extends LinearLayout {
         nameView = new TextViewCustom(context);
         nameView.setScaledTextSize(500, 4.2f);
         nameView.setSingleLine(true);
-        texts.addView(nameView, -1, -2);
+        texts.addView(nameView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         typeView = new TextViewCustom(context);
         typeView.setScaledTextSize(400, 3.4f);
         typeView.setTextColor(Color.parseColor("#8e8e93"));
-        texts.addView(typeView, -1, -2);
-        addView(texts, new LayoutParams(0, -2, 1f));
+        texts.addView(typeView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
         timeView = new TextViewCustom(context);
         timeView.setScaledTextSize(400, 3.4f);
         timeView.setTextColor(Color.parseColor("#8e8e93"));
         timeView.setPadding(0, 0, p / 2, 0);
-        addView(timeView, -2, -2);
+        addView(timeView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);
