@@ -46,8 +46,8 @@ public class ContactPadLayout extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         int width = ScreenUtils.getScreenWidth(context);
-        int p = width / 25;
-        setPadding(0, AppSettings.getStatusBarHeight(context) + p, 0, p);
+        int padding = width / 25;
+        setPadding(0, AppSettings.getStatusBarHeight(context) + padding, 0, padding);
 
         numberView = new TextViewCustom(context);
         numberView.setScaledTextSize(400, 9f);
@@ -84,7 +84,7 @@ public class ContactPadLayout extends LinearLayout {
                     });
                 }
                 LayoutParams keyParams = new LayoutParams(keySize, keySize);
-                keyParams.setMargins(p / 2, p / 4, p / 2, p / 4);
+                keyParams.setMargins(padding / 2, padding / 4, padding / 2, padding / 4);
                 rowLayout.addView(keyView, keyParams);
                 keys.add(keyView);
             }
@@ -95,7 +95,7 @@ public class ContactPadLayout extends LinearLayout {
         bottomRow.setGravity(Gravity.CENTER_VERTICAL);
         View spacer = new View(context);
         LayoutParams sideParams = new LayoutParams(keySize, keySize);
-        sideParams.setMargins(p / 2, p / 4, p / 2, p / 4);
+        sideParams.setMargins(padding / 2, padding / 4, padding / 2, padding / 4);
         bottomRow.addView(spacer, sideParams);
         ImageView callButton = new ImageView(context);
         callButton.setImageResource(R.drawable.ic_call_pad);
@@ -152,14 +152,14 @@ public class ContactPadLayout extends LinearLayout {
         suggestionsLayout.removeAllViews();
         String typed = digits(number);
         if (typed.isEmpty()) return;
-        int p = ScreenUtils.getScreenWidth(getContext()) / 25;
+        int padding = ScreenUtils.getScreenWidth(getContext()) / 25;
         for (Contact contact : contacts) {
             for (ContactEntry entry : contact.getPhones()) {
                 if (!digits(entry.getNumber()).contains(typed)) continue;
                 TextViewCustom row = new TextViewCustom(getContext());
                 row.setScaledTextSize(400, 3.8f);
                 row.setGravity(Gravity.CENTER);
-                row.setPadding(p, p / 3, p, p / 3);
+                row.setPadding(padding, padding / 3, padding, padding / 3);
                 row.setText(contact.getName() + "  " + entry.getNumber());
                 row.setTextColor(ContextCompat.getColor(getContext(), R.color.App_clr));
                 row.setOnClickListener(v -> listener.onContactSelected(contact));

@@ -30,18 +30,18 @@ public class ItemFavoriteLayout extends LinearLayout {
     public ItemFavoriteLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        int p = ScreenUtils.getScreenWidth(context) / 25;
-        setPadding(p / 2, p / 2, 0, p / 2);
+        int padding = ScreenUtils.getScreenWidth(context) / 25;
+        setPadding(padding / 2, padding / 2, 0, padding / 2);
 
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_remove_fav);
-        deleteButton.setPadding(p / 4, p / 4, p / 4, p / 4);
+        deleteButton.setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
         deleteButton.setOnClickListener(v -> listener.onDeleteClick());
-        addView(deleteButton, p * 4, p * 2);
+        addView(deleteButton, padding * 4, padding * 2);
 
         avatar = new AvatarView(context);
-        LayoutParams avatarParams = new LayoutParams(p * 2, p * 2);
-        avatarParams.setMargins(p / 2, 0, p / 2, 0);
+        LayoutParams avatarParams = new LayoutParams(padding * 2, padding * 2);
+        avatarParams.setMargins(padding / 2, 0, padding / 2, 0);
         addView(avatar, avatarParams);
 
         LinearLayout texts = new LinearLayout(context);
@@ -58,9 +58,9 @@ public class ItemFavoriteLayout extends LinearLayout {
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);
-        infoButton.setPadding(p / 4, p / 4, p / 4, p / 4);
+        infoButton.setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
         infoButton.setOnClickListener(v -> listener.onFavoriteClick());
-        addView(infoButton, p * 3, p * 2);
+        addView(infoButton, padding * 3, padding * 2);
 
         setOnLongClickListener(v -> {
             listener.onLongClick();

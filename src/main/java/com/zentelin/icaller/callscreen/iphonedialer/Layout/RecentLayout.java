@@ -38,18 +38,18 @@ public class RecentLayout extends LinearLayout {
     public RecentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        int p = ScreenUtils.getScreenWidth(context) / 25;
-        setPadding(p / 2, p / 2, 0, p / 2);
+        int padding = ScreenUtils.getScreenWidth(context) / 25;
+        setPadding(padding / 2, padding / 2, 0, padding / 2);
 
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_remove_fav);
-        deleteButton.setPadding(p / 4, p / 4, p / 4, p / 4);
+        deleteButton.setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
         deleteButton.setOnClickListener(v -> listener.onDeleteClick());
-        addView(deleteButton, p * 4, p * 2);
+        addView(deleteButton, padding * 4, padding * 2);
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
-        texts.setPadding(p / 2, 0, 0, 0);
+        texts.setPadding(padding / 2, 0, 0, 0);
         nameView = new TextViewCustom(context);
         nameView.setScaledTextSize(500, 4.2f);
         nameView.setSingleLine(true);
@@ -63,14 +63,14 @@ public class RecentLayout extends LinearLayout {
         timeView = new TextViewCustom(context);
         timeView.setScaledTextSize(400, 3.4f);
         timeView.setTextColor(Color.parseColor("#8e8e93"));
-        timeView.setPadding(0, 0, p / 2, 0);
+        timeView.setPadding(0, 0, padding / 2, 0);
         addView(timeView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         infoButton = new ImageView(context);
         infoButton.setImageResource(R.drawable.ic_info);
-        infoButton.setPadding(p / 4, p / 4, p / 4, p / 4);
+        infoButton.setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
         infoButton.setOnClickListener(v -> listener.onFavoriteClick());
-        addView(infoButton, p * 3, p * 2);
+        addView(infoButton, padding * 3, padding * 2);
 
         setOnLongClickListener(v -> {
             listener.onLongClick();
