@@ -123,12 +123,12 @@ public class ContactPadLayout extends LinearLayout {
 
     /** Theme colours. */
     public void setSettings(AppSettings.Settings settings) {
-        int text = settings.lightTheme ? Color.BLACK : Color.WHITE;
+        int textColor = settings.lightTheme ? Color.BLACK : Color.WHITE;
         int keyColor = Color.parseColor(settings.lightTheme ? "#e5e5ea" : "#333333");
         setBackgroundColor(settings.lightTheme ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.dark_theme_color));
-        numberView.setTextColor(text);
+        numberView.setTextColor(textColor);
         for (TextViewCustom key : keys) {
-            key.setTextColor(text);
+            key.setTextColor(textColor);
             key.setBackground(ScreenUtils.createRoundedDrawable(keyColor, ScreenUtils.getScreenWidth(getContext())));
         }
     }
