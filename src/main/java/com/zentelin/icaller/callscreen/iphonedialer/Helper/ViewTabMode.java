@@ -21,7 +21,7 @@ public class ViewTabMode extends LinearLayout {
     private TabItemView settingsTab;
 
     public interface OnTabSelectedListener {
-        void onTabSelected(int i);
+        void onTabSelected(int tabIndex);
     }
 
     private OnTabSelectedListener tabListener;
@@ -81,13 +81,13 @@ public class ViewTabMode extends LinearLayout {
     }
 
     /**
-     * Any style outside 0 to 3 selects the settings tab, but the listener still gets the raw
+     * Any index outside 0 to 3 selects the settings tab, but the listener still gets the raw
      * value. Other tabs keep their chosen state.
      */
-    public void setTabDefault(int style) {
-        (style == 0 ? favoritesTab : style == 1 ? recentTab : style == 2 ? contactsTab : style == 3 ? keypadTab : settingsTab).setChoose(true);
+    public void setTabDefault(int tabIndex) {
+        (tabIndex == 0 ? favoritesTab : tabIndex == 1 ? recentTab : tabIndex == 2 ? contactsTab : tabIndex == 3 ? keypadTab : settingsTab).setChoose(true);
         if (tabListener != null) {
-            tabListener.onTabSelected(style);
+            tabListener.onTabSelected(tabIndex);
         }
     }
 
