@@ -172,14 +172,14 @@ public class PermissionActivity extends BaseActivity {
                     intent.putExtra("extra_pkgname", getPackageName());
                     startActivity(intent);
                 } else if (clickState.equals("2")) {
-                    SharedPreferences.Editor edit2 = prefs.edit();
-                    edit2.putString("Click", "3");
-                    edit2.commit();
+                    SharedPreferences.Editor edit = prefs.edit();
+                    edit.putString("Click", "3");
+                    edit.commit();
 
-                    Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                    intent2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                    intent2.putExtra("extra_pkgname", getPackageName());
-                    startActivity(intent2);
+                    Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                    intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+                    intent.putExtra("extra_pkgname", getPackageName());
+                    startActivity(intent);
                 } else {
 
                     requestPermissions();
