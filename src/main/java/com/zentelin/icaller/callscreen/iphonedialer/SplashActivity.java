@@ -168,9 +168,9 @@ public class SplashActivity extends AppCompatActivity {
     //Check Internet connection
     public boolean isNetworkAvailable() {
         try {
-            ConnectivityManager activeNetwork = (ConnectivityManager) getApplicationContext()
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = activeNetwork.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // A null NetworkInfo means there is no active network.
             return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
         } catch (Exception e) {
@@ -302,8 +302,8 @@ public class SplashActivity extends AppCompatActivity {
      * preferences (the "SplashActivity" file).
      */
     public boolean isFirstLaunch() {
-        boolean first_launch = prefs.getBoolean("firstTime", true);
-        if (true == first_launch) {
+        boolean firstLaunch = prefs.getBoolean("firstTime", true);
+        if (true == firstLaunch) {
             return true;
         }
         return false;
