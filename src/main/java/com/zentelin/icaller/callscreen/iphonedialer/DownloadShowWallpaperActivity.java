@@ -115,10 +115,10 @@ public class DownloadShowWallpaperActivity extends AppCompatActivity {
             lytNamePhone.setOrientation(LinearLayout.VERTICAL);
             lytNamePhone.setGravity(Gravity.CENTER_VERTICAL);
             lytNamePhone.setPadding(padding, 0, padding, 0);
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, avatarSize);
-            params3.setMargins(0, AppSettings.getStatusBarHeight(ctx) + extraTop, 0, 0);
-            params3.addRule(RelativeLayout.START_OF, imageAvatar.getId());
-            addView(lytNamePhone, params3);
+            RelativeLayout.LayoutParams namePhoneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, avatarSize);
+            namePhoneParams.setMargins(0, AppSettings.getStatusBarHeight(ctx) + extraTop, 0, 0);
+            namePhoneParams.addRule(RelativeLayout.START_OF, imageAvatar.getId());
+            addView(lytNamePhone, namePhoneParams);
             lytNamePhone.addView(tvContactName, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             LinearLayout.LayoutParams vpCallingState = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
