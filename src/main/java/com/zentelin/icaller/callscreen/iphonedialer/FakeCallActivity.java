@@ -133,8 +133,8 @@ public class FakeCallActivity extends AppCompatActivity {
         if (pm != null) {
             // The acquire is timed, so the lock releases itself after 5000 ms without an explicit
             // release.
-            PowerManager.WakeLock pm_wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "tag");
-            pm_wakeLock.acquire(5000);
+            PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "tag");
+            wakeLock.acquire(5000);
         }
         Intent intent = getIntent();
         callerName = intent.getStringExtra("data_name");
@@ -289,7 +289,7 @@ public class FakeCallActivity extends AppCompatActivity {
             addView(declineView, lytDecline);
             declineView.setActionScreenResult(new ActionResult() {
                 @Override
-                public void onMessage(String drag) {}
+                public void onMessage(String text) {}
                 @Override
                 public void onAccepted() {}
                 @Override
