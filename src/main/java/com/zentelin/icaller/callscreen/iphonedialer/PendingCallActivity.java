@@ -51,9 +51,9 @@ public class PendingCallActivity extends AppCompatActivity {
      * before onCreate runs overwrites the first caller's values.
      */
     @SuppressLint("WrongConstant")
-    public static Intent createIntent(Context context, WaitingCallListener callActionListener2, String builderCallerName) {
-        actionListener = callActionListener2;
-        callerName = builderCallerName;
+    public static Intent createIntent(Context context, WaitingCallListener listener, String name) {
+        actionListener = listener;
+        callerName = name;
 
 
         Intent intent = new Intent(context, PendingCallActivity.class);
@@ -116,7 +116,7 @@ public class PendingCallActivity extends AppCompatActivity {
 
     private final SensorEventListener proximityListener = new SensorEventListener() {
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         @Override
