@@ -62,8 +62,8 @@ private LanguageBinding binding;
      * Returns "en" when the key has never been written, so callers always get a code even on first
      * launch.
      */
-    public static final String readLanguageCode(Context context, String KEY_NAME) {
-        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(KEY_NAME, "en");
+    public static final String readLanguageCode(Context context, String key) {
+        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(key, "en");
     }
 
 
@@ -73,8 +73,8 @@ private LanguageBinding binding;
      * Returns "English" when the key has never been written, mirroring the "en" fallback of
      * readLanguageCode.
      */
-    public static final String readLanguageName(Context context, String KEY_NAME) {
-        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(KEY_NAME, "English");
+    public static final String readLanguageName(Context context, String key) {
+        return context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE).getString(key, "English");
     }
     /**
      * Builds the six-language list, marks the saved one and wires the save and back buttons.
@@ -160,10 +160,10 @@ private LanguageBinding binding;
     }
 
 
-    public static final void savePref(Context context, String KEY_NAME, String s) {
+    public static final void savePref(Context context, String key, String value) {
         SharedPreferences sharedPref = context.getSharedPreferences("PHONE_DIALER", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(KEY_NAME, s);
+        editor.putString(key, value);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so the restarted activity already sees the new values.
         editor.apply();
@@ -199,8 +199,8 @@ private LanguageBinding binding;
         // null coming back from preferences.
         languageCode = (savedLanguageCode != null) ? savedLanguageCode : "en";
 
-        String savedlanguageName = readLanguageName(this, "LANGUAGE_READABLE");
-        languageName = (savedlanguageName != null) ? savedlanguageName : "English";
+        String savedLanguageName = readLanguageName(this, "LANGUAGE_READABLE");
+        languageName = (savedLanguageName != null) ? savedLanguageName : "English";
 
 
         // setupViews reads languageCode to preselect a row, so it must run after both saved values
