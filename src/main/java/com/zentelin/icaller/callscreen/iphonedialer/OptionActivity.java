@@ -409,15 +409,15 @@ public class OptionActivity extends BaseActivity {
     public static void populateNativeAdView(
             ViewGroup containerOfAd, NativeAd nativeAd, View layout) {
 
-        Button btnCalTok = layout.findViewById(R.id.ad_call_to_action);
+        Button callToActionButton = layout.findViewById(R.id.ad_call_to_action);
         // '#' is prefixed because the settings hold bare hex; "1A73E8" becomes "#1A73E8", and
         // eight digits give ARGB.
-        btnCalTok.setBackgroundColor(Color.parseColor("#" + AdConfig.nativeButtonColor));
-        btnCalTok.setTextColor(Color.parseColor("#" + AdConfig.nativeButtonTextColor));
+        callToActionButton.setBackgroundColor(Color.parseColor("#" + AdConfig.nativeButtonColor));
+        callToActionButton.setTextColor(Color.parseColor("#" + AdConfig.nativeButtonTextColor));
 
-        TextView tvPowByCalTok = layout.findViewById(R.id.adText);
-        tvPowByCalTok.setBackgroundColor(Color.parseColor("#" + AdConfig.nativeButtonColor));
-        tvPowByCalTok.setTextColor(Color.parseColor("#" + AdConfig.nativeButtonTextColor));
+        TextView adBadge = layout.findViewById(R.id.adText);
+        adBadge.setBackgroundColor(Color.parseColor("#" + AdConfig.nativeButtonColor));
+        adBadge.setTextColor(Color.parseColor("#" + AdConfig.nativeButtonTextColor));
 
         TextView tvAdHeadline = layout.findViewById(R.id.ad_headline);
         tvAdHeadline.setTextColor(Color.parseColor("#" + AdConfig.nativeHeadlineColor));
