@@ -1180,10 +1180,10 @@ public class OptionActivity extends BaseActivity {
                     (this, R.color.dark_theme_color), screenWidth / 50f));
         }
 
-        ViewTabMode mViewTabMode = findViewById(R.id.view_tab_mode);
-        mViewTabMode.setTabResult(this::onTabSelected);
+        ViewTabMode viewTabMode = findViewById(R.id.view_tab_mode);
+        viewTabMode.setTabResult(this::onTabSelected);
         // The saved tab, or 3 (the keypad, which opens without an interstitial) for a tel: intent.
-        mViewTabMode.setTabDefault(defaultTab);
+        viewTabMode.setTabDefault(defaultTab);
     }
 
     public void openThemeApplyScreen() {
