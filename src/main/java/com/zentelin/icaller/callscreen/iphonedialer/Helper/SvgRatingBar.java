@@ -36,14 +36,14 @@ public class SvgRatingBar extends AppCompatRatingBar {
 
     /**
      * Walks the drawable tree. Wrappers are changed in place; layer lists are rebuilt. The
-     * isConfigurable flag decides whether a bitmap becomes a horizontally clipped layer.
+     * clip flag decides whether a bitmap becomes a horizontally clipped layer.
      */
-    private Drawable convertToShapeDrawable(Drawable source, boolean isConfigurable) {
+    private Drawable convertToShapeDrawable(Drawable source, boolean clip) {
         if (source instanceof DrawableWrapper) {
             DrawableWrapper wrapper = (DrawableWrapper) source;
             Drawable wrapped = wrapper.getDrawable();
             if (wrapped != null) {
-                wrapper.setDrawable(convertToShapeDrawable(wrapped, isConfigurable));
+                wrapper.setDrawable(convertToShapeDrawable(wrapped, clip));
             }
             return source;
         }
@@ -87,7 +87,7 @@ public class SvgRatingBar extends AppCompatRatingBar {
             shapeDrawable.getPaint().setShader(shader);
             shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
 
-            if (isConfigurable) {
+            if (clip) {
                 return new ClipDrawable(shapeDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
             } else {
                 return shapeDrawable;
@@ -96,11 +96,11 @@ public class SvgRatingBar extends AppCompatRatingBar {
 
         if (source instanceof VectorDrawable) {
             // Vector images are rasterized first. The shader only takes bitmaps.
-            return convertToShapeDrawable(drawableToBitmap(source), isConfigurable);
+            return convertToShapeDrawable(drawableToBitmap(source), clip);
         }
 
         if (source instanceof VectorDrawableCompat) {
-            return convertToShapeDrawable(drawableToBitmap(source), isConfigurable);
+            return convertToShapeDrawable(drawableToBitmap(source), clip);
         }
 
         return source;
