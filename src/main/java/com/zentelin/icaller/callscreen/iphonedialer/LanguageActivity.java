@@ -102,9 +102,9 @@ private LanguageBinding binding;
 
             // Tapping a row only updates the in-memory fields. Nothing is stored until the save
             // button runs saveAndRestart.
-            public final void onSelected(LanguageItem it) {
-                languageCode = it.getLocale();
-                languageName = it.getTitle();
+            public final void onSelected(LanguageItem item) {
+                languageCode = item.getLocale();
+                languageName = item.getTitle();
 
             }
         });
@@ -113,13 +113,13 @@ private LanguageBinding binding;
 
         binding.saveButton.setOnClickListener( new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Saving waits for the interstitial callback, so the language is only written and
                 // the app restarted once onAction fires.
                 OptionActivity.showSecondInterstitialIfDue(LanguageActivity.this, (new AdCallback() {
                     @Override
                     public void execute() {
-                        LanguageActivity.saveAndRestart(LanguageActivity.this, it);
+                        LanguageActivity.saveAndRestart(LanguageActivity.this, view);
                     }
                 }));
 
@@ -128,7 +128,7 @@ private LanguageBinding binding;
 
         binding.backButton.setOnClickListener( new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 onBackPressed();
             }
         });
@@ -139,7 +139,7 @@ private LanguageBinding binding;
      * restarted, because onCreate of the next screen reads them back.
      */
     @SuppressLint("WrongConstant")
-    public static final void saveAndRestart(LanguageActivity activity, View it) {
+    public static final void saveAndRestart(LanguageActivity activity, View view) {
         Log.d("TAG", "initUI: " + activity.languageCode);
         savePref(activity, "LANGUAGE", activity.languageCode);
 
