@@ -124,12 +124,12 @@ public class DownloadShowWallpaperActivity extends AppCompatActivity {
             LinearLayout.LayoutParams vpCallingState = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             vpCallingState.setMargins(0, width / 200, 0, 0);
             lytNamePhone.addView(tvCallingState, vpCallingState);
-            SlideToActionView slideToAnswerView = new SlideToActionView(ctx);
-            slideToAnswerView.setViewRoot(this);
-            slideToAnswerView.setContentTextSlide(R.string.slide_to_apply);
+            SlideToActionView slideToApplyView = new SlideToActionView(ctx);
+            slideToApplyView.setViewRoot(this);
+            slideToApplyView.setContentTextSlide(R.string.slide_to_apply);
             // Sliding back does nothing. A completed slide stores the name, confirms with a toast
             // and closes the preview.
-            slideToAnswerView.setActionScreenResult(new CallActionListener() {
+            slideToApplyView.setActionScreenResult(new CallActionListener() {
                 @Override
                 public void onSlideComplete() {
                     AppSettings.saveWallpaper(getContext(), dataName);
@@ -145,7 +145,7 @@ public class DownloadShowWallpaperActivity extends AppCompatActivity {
             lytSlide.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int sidePadding = width / 8;
             lytSlide.setMargins(sidePadding, 0, sidePadding, AppSettings.getNavigationBarHeight(ctx) + (width / 7));
-            addView(slideToAnswerView, lytSlide);
+            addView(slideToApplyView, lytSlide);
         }
         public BackgroundManager getBackgroundManager() {
             return backgroundManager;
