@@ -24,9 +24,9 @@ public abstract class a_2<V extends View>
 
         Context context = view.getContext();
         // The path uses control points (0,0) and (0,1), so motion starts fast and decelerates.
-        this.a = e_2.g(context, x6.b_2.K, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
-        this.c = e_2.f(context, x6.b_2.B, 300);
-        this.d = e_2.f(context, x6.b_2.E, 150);
-        this.e = e_2.f(context, x6.b_2.D, 100);
+        this.a = e_2.g(context, x6.R.attr.motionEasingStandardDecelerateInterpolator, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
+        this.c = e_2.f(context, x6.R.attr.motionDurationMedium2, 300);
+        this.d = e_2.f(context, x6.R.attr.motionDurationShort3, 150);
+        this.e = e_2.f(context, x6.R.attr.motionDurationShort2, 100);
     }
 }

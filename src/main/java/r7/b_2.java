@@ -13,7 +13,7 @@ public class b_2 extends a_2<View>
         super(view);
         // getDimension returns pixels as a float.
         Resources resources = view.getResources();
-        this.f = resources.getDimension(x6.d_2.k);
-        this.g = resources.getDimension(x6.d_2.l);
+        this.f = resources.getDimension(x6.R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
+        this.g = resources.getDimension(x6.R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
     }
 }

@@ -15,9 +15,9 @@ public class d_2 extends a_2<View>
         super(view);
         // All three values are pixel dimensions, read after super() has stored the view.
         Resources resources = view.getResources();
-        this.f = resources.getDimension(x6.d_2.n);
-        this.g = resources.getDimension(x6.d_2.m);
-        this.h = resources.getDimension(x6.d_2.o);
+        this.f = resources.getDimension(x6.R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
+        this.g = resources.getDimension(x6.R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
+        this.h = resources.getDimension(x6.R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 
 }
