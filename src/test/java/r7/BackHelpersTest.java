@@ -20,14 +20,14 @@ public class BackHelpersTest {
     public void helpersReadThemeDurationsAndDimens() throws Exception {
         View view = new View(RuntimeEnvironment.getApplication());
         float dp = view.getResources().getDisplayMetrics().density;
-        b_2 bottom = new b_2(view);
-        d_2 side = new d_2(view);
+        MaterialBottomContainerBackHelper bottom = new MaterialBottomContainerBackHelper(view);
+        MaterialSideContainerBackHelper side = new MaterialSideContainerBackHelper(view);
         // The app theme sets no motion attrs, so the defaults apply.
-        assertArrayEquals(new int[] {300, 150, 100}, new int[] {bottom.c, bottom.d, bottom.e});
-        assertEquals(48 * dp, px(bottom, "f"), 0);
-        assertEquals(24 * dp, px(bottom, "g"), 0);
-        assertEquals(24 * dp, px(side, "f"), 0); // shrink
-        assertEquals(12 * dp, px(side, "g"), 0); // grow
-        assertEquals(48 * dp, px(side, "h"), 0);
+        assertArrayEquals(new int[] {300, 150, 100}, new int[] {bottom.hideDurationMax, bottom.hideDurationMin, bottom.cancelDuration});
+        assertEquals(48 * dp, px(bottom, "maxScaleXDistance"), 0);
+        assertEquals(24 * dp, px(bottom, "maxScaleYDistance"), 0);
+        assertEquals(24 * dp, px(side, "maxScaleXDistanceShrink"), 0);
+        assertEquals(12 * dp, px(side, "maxScaleXDistanceGrow"), 0);
+        assertEquals(48 * dp, px(side, "maxScaleYDistance"), 0);
     }
 }

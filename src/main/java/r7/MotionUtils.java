@@ -8,10 +8,10 @@ import android.view.animation.AnimationUtils;
 /**
  * Theme lookups for motion values: a theme attribute wins when it is set, else the default.
  */
-public final class e_2
+public final class MotionUtils
 {
     // An interpolator attr must point at an @interpolator resource.
-    public static TimeInterpolator g(Context context, int attr, TimeInterpolator defaultInterpolator)
+    public static TimeInterpolator resolveThemeInterpolator(Context context, int attr, TimeInterpolator defaultInterpolator)
     {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true) || value.resourceId == 0)
@@ -22,7 +22,7 @@ public final class e_2
     }
 
     // A duration attr must be a plain integer.
-    public static int f(Context context, int attr, int defaultDuration)
+    public static int resolveThemeDuration(Context context, int attr, int defaultDuration)
     {
         TypedValue value = new TypedValue();
         if (context.getTheme().resolveAttribute(attr, value, true)
