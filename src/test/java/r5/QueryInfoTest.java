@@ -16,8 +16,8 @@ public class QueryInfoTest {
     @Test
     public void callbackGetsFailureWithoutTheSdk() {
         List<String> got = new ArrayList<>();
-        a_2.a(RuntimeEnvironment.getApplication(), x4.c_2.BANNER, new x4.g_2(), new b_2() {
-            public void onSuccess(a_2 queryInfo) { got.add("success"); }
+        QueryInfo.generate(RuntimeEnvironment.getApplication(), x4.AdFormat.BANNER, new x4.AdRequest(), new QueryInfoGenerationCallback() {
+            public void onSuccess(QueryInfo queryInfo) { got.add("success"); }
             public void onFailure(String error) { got.add(error); }
         });
         Shadows.shadowOf(Looper.getMainLooper()).idle();
