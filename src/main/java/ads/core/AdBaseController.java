@@ -42,14 +42,14 @@ public class AdBaseController implements ControllerLifecycle {
     /**
      * Returns the event collector, not the load callback.
      */
-    public final EventCollector getLoader() {
+    public final EventCollector getCollector() {
         return this.collector;
     }
 
     /**
      * Returns the load callback given as loader.
      */
-    public final LoadCallback getTicker() {
+    public final LoadCallback getLoadCallback() {
         return this.loader;
     }
 
