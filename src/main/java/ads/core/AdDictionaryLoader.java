@@ -21,16 +21,16 @@ public final class AdDictionaryLoader {
     private final LazyProvider serviceProvider;
     private final RequestTracker requestTracker;
     private final Context context;
-    private final VersionInfo listenerFactory;
+    private final VersionInfo versionInfo;
 
     public AdDictionaryLoader(ListeningExecutor executor, SignalRetriever signalRetriever, LazyProvider serviceProvider,
-            RequestTracker requestTracker, Context context, VersionInfo listenerFactory) {
+            RequestTracker requestTracker, Context context, VersionInfo versionInfo) {
         this.executor = executor;
         this.signalRetriever = signalRetriever;
         this.serviceProvider = serviceProvider;
         this.requestTracker = requestTracker;
         this.context = context;
-        this.listenerFactory = listenerFactory;
+        this.versionInfo = versionInfo;
     }
 
     // Tries the primary source first and falls back to the service when it fails with an ad request error.
@@ -69,7 +69,7 @@ public final class AdDictionaryLoader {
     public final AsyncResult fetchAdDictionary(JSONObject json) {
         // A new JS engine is created on every call, and the JSON is passed to
         // AFMA_getAdDictionary.
-        JsFunction function = AdsServices.jsEngines().create(this.context, this.listenerFactory, this.requestTracker)
+        JsFunction function = AdsServices.jsEngines().create(this.context, this.versionInfo, this.requestTracker)
                 .function("AFMA_getAdDictionary", JsonCodecs.OBJECT_ENCODER, AdDictionaryResponse::new);
         return FutureUtils.transformAsync(ChainableFuture.from(FutureUtils.immediate(json)), function, this.executor);
     }
