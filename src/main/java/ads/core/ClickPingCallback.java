@@ -21,9 +21,9 @@ final class ClickPingCallback implements Callback<Object> {
     }
 
     private void send() {
-        AdRequestLoader l = this.loader;
-        AdConfig config = AdRequestLoader.getAdData(l);
-        AdRequestLoader.getListener(l).sendClick(AdRequestLoader.getBuilder(l).build(AdRequestLoader.getRequest(l), config, config.clickUrls),
-                AdsServices.accessibility().isEnabled(AdRequestLoader.getContext(l)) ? 2 : 1);
+        AdConfig config = AdRequestLoader.getAdData(this.loader);
+        AdRequestLoader.getListener(this.loader).sendClick(
+                AdRequestLoader.getBuilder(this.loader).build(AdRequestLoader.getRequest(this.loader), config, config.clickUrls),
+                AdsServices.accessibility().isEnabled(AdRequestLoader.getContext(this.loader)) ? 2 : 1);
     }
 }

@@ -21,8 +21,8 @@ final class ImpressionPingCallback implements Callback<Object> {
     }
 
     private void send(String signals) {
-        AdRequestLoader l = this.loader;
-        AdRequestLoader.getListener(l).send(AdRequestLoader.getBuilder(l).buildWithSignals(AdRequestLoader.getRequest(l),
-                AdRequestLoader.getAdData(l), false, this.signalsJson, signals, AdRequestLoader.getUrlList(l)));
+        AdRequestLoader.getListener(this.loader).send(AdRequestLoader.getBuilder(this.loader).buildWithSignals(
+                AdRequestLoader.getRequest(this.loader), AdRequestLoader.getAdData(this.loader), false, this.signalsJson, signals,
+                AdRequestLoader.getUrlList(this.loader)));
     }
 }
