@@ -8,9 +8,9 @@ public final class AdRequestConsumer implements StepFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         ResponseListener responseListener = this.consumer;
-        AdResponse adResponse = (AdResponse) obj;
+        AdResponse adResponse = (AdResponse) input;
         responseListener.onResponse(adResponse);
         return adResponse;
     }
