@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
+import com.zentelin.icaller.callscreen.iphonedialer.R;
+
 /**
  * Subclasses may read view, hideDurationMax, hideDurationMin and cancelDuration from their own
  * constructors, because all are assigned here first.
@@ -24,9 +26,9 @@ public abstract class MaterialBackAnimationHelper<V extends View>
 
         Context context = view.getContext();
         // The path uses control points (0,0) and (0,1), so motion starts fast and decelerates.
-        this.progressInterpolator = MotionUtils.resolveThemeInterpolator(context, x6.R.attr.motionEasingStandardDecelerateInterpolator, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
-        this.hideDurationMax = MotionUtils.resolveThemeDuration(context, x6.R.attr.motionDurationMedium2, 300);
-        this.hideDurationMin = MotionUtils.resolveThemeDuration(context, x6.R.attr.motionDurationShort3, 150);
-        this.cancelDuration = MotionUtils.resolveThemeDuration(context, x6.R.attr.motionDurationShort2, 100);
+        this.progressInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingStandardDecelerateInterpolator, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
+        this.hideDurationMax = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium2, 300);
+        this.hideDurationMin = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort3, 150);
+        this.cancelDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort2, 100);
     }
 }
