@@ -30,13 +30,13 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
     private final Executor executor;
     private final Executor backgroundExecutor;
     private final ScheduledExecutorService scheduledExecutor;
-    private final AdResponse adRequest;
-    private final AdConfig adRequestData;
+    private final AdResponse adResponse;
+    private final AdConfig adConfig;
     private final PingUrlBuilder requestBuilder;
-    private final PingSender listener;
+    private final PingSender pingSender;
     private final SignalsProvider signalsProvider;
     private final WeakReference viewRef;
-    private final WeakReference hlRef;
+    private final WeakReference webViewRef;
     private final ReadinessChecker readinessChecker;
     private final EventUrlHelper eventUrlHelper;
     private final PingTracker pingTracker;
@@ -47,10 +47,10 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
             Executor executor,
             Executor backgroundExecutor,
             ScheduledExecutorService scheduledExecutor,
-            AdResponse adRequest,
-            AdConfig adRequestData,
+            AdResponse adResponse,
+            AdConfig adConfig,
             PingUrlBuilder requestBuilder,
-            PingSender listener,
+            PingSender pingSender,
             View view,
             AdWebView webView,
             SignalsProvider signalsProvider,
@@ -62,13 +62,13 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
         this.executor = executor;
         this.backgroundExecutor = backgroundExecutor;
         this.scheduledExecutor = scheduledExecutor;
-        this.adRequest = adRequest;
-        this.adRequestData = adRequestData;
+        this.adResponse = adResponse;
+        this.adConfig = adConfig;
         this.requestBuilder = requestBuilder;
-        this.listener = listener;
+        this.pingSender = pingSender;
         this.signalsProvider = signalsProvider;
         this.viewRef = new WeakReference<>(view);
-        this.hlRef = new WeakReference<>(webView);
+        this.webViewRef = new WeakReference<>(webView);
         this.readinessChecker = readinessChecker;
         this.eventUrlHelper = eventUrlHelper;
         this.pingTracker = pingTracker;
@@ -85,7 +85,7 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
 
     /**
      * Returns impression URLs with a dspct query parameter when the display-percent flag is on and
-     * the screen percent is known. Otherwise it returns adRequestData.impressionUrls itself, so
+     * the screen percent is known. Otherwise it returns adConfig.impressionUrls itself, so
      * callers must copy it before changing it. Example: a percent of 35 gives dspct=20, and 12
      * gives dspct=12.
      */
@@ -101,7 +101,7 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
                     // The reported display percentage is capped at 20.
                     Integer num = Math.min(percent.intValue(), 20);
                     List list = new ArrayList<>();
-                    for (String str : (List<String>) this.adRequestData.impressionUrls) {
+                    for (String str : (List<String>) this.adConfig.impressionUrls) {
                         list.add(Uri.parse(str).buildUpon()
                                 .appendQueryParameter("dspct", Integer.toString(num.intValue())).toString());
                     }
@@ -109,7 +109,7 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
                 }
             }
         }
-        return this.adRequestData.impressionUrls;
+        return this.adConfig.impressionUrls;
     }
 
     static Context getContext(AdRequestLoader loader) {
@@ -121,7 +121,7 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
      * once, or hands it to ImpressionPingCallback on executor.
      */
     private final void fetchSignals() {
-        List urls = this.adRequestData.impressionUrls;
+        List urls = this.adConfig.impressionUrls;
         if (urls != null && !urls.isEmpty()) {
             Flag clickSignalsFlag = Flags.CLICK_SIGNALS_ENABLED;
             String signalsJson;
@@ -138,15 +138,15 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
             Flag directPingsFlag = Flags.DIRECT_PINGS_ENABLED;
             // && binds tighter than ||, so the ping is sent directly when direct pings apply, or
             // whenever async impression pings are off.
-            if ((Boolean) ClientConfig.flags().get(directPingsFlag) && this.adRequest.body.request.directPings
+            if ((Boolean) ClientConfig.flags().get(directPingsFlag) && this.adResponse.body.request.directPings
                     || !(Boolean) RemoteFlags.ASYNC_IMPRESSION_PINGS.get()) {
-                this.listener.send(this.requestBuilder.buildWithSignals(this.adRequest, this.adRequestData, false, signalsJson, null, buildUrls()));
+                this.pingSender.send(this.requestBuilder.buildWithSignals(this.adResponse, this.adConfig, false, signalsJson, null, buildUrls()));
                 return;
             }
             if ((Boolean) RemoteFlags.WEBVIEW_PING_CHECK.get()) {
-                int adType = this.adRequestData.adType;
+                int adType = this.adConfig.adType;
                 if (adType == 1 || adType == 2 || adType == 5) {
-                    AdWebView webView = (AdWebView) this.hlRef.get();
+                    AdWebView webView = (AdWebView) this.webViewRef.get();
                 }
             }
             // This starts from an already completed future, bounded by the configured timeout. The
@@ -160,8 +160,8 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
         }
     }
 
-    static AdConfig getAdData(AdRequestLoader loader) {
-        return loader.adRequestData;
+    static AdConfig getAdConfig(AdRequestLoader loader) {
+        return loader.adConfig;
     }
 
     // Waits until the ad view has a size, retrying a limited number of times before pinging.
@@ -184,12 +184,12 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
         fetchSignals();
     }
 
-    static AdResponse getRequest(AdRequestLoader loader) {
-        return loader.adRequest;
+    static AdResponse getAdResponse(AdRequestLoader loader) {
+        return loader.adResponse;
     }
 
-    static PingSender getListener(AdRequestLoader loader) {
-        return loader.listener;
+    static PingSender getPingSender(AdRequestLoader loader) {
+        return loader.pingSender;
     }
 
     static PingUrlBuilder getBuilder(AdRequestLoader loader) {
@@ -199,9 +199,9 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
     @Override
     public final void onRewarded(RewardItem rewardItem, String str, String str2) {
         PingUrlBuilder requestBuilder = this.requestBuilder;
-        AdConfig adRequestData = this.adRequestData;
-        List rewardUrls = adRequestData.rewardUrls;
-        this.listener.send(requestBuilder.buildRewardUrls(adRequestData, rewardUrls, rewardItem));
+        AdConfig adConfig = this.adConfig;
+        List rewardUrls = adConfig.rewardUrls;
+        this.pingSender.send(requestBuilder.buildRewardUrls(adConfig, rewardUrls, rewardItem));
     }
 
     @Override
@@ -209,9 +209,9 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
         Flag directPingsFlag = Flags.DIRECT_PINGS_ENABLED;
         // Same precedence as the impression path: the click is sent directly if direct pings
         // apply, or if async click pings are off.
-        if ((Boolean) ClientConfig.flags().get(directPingsFlag) && this.adRequest.body.request.directPings
+        if ((Boolean) ClientConfig.flags().get(directPingsFlag) && this.adResponse.body.request.directPings
                 || !(Boolean) RemoteFlags.ASYNC_CLICK_PINGS.get()) {
-            this.listener.sendClick(this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.clickUrls),
+            this.pingSender.sendClick(this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.clickUrls),
                     AdsServices.accessibility().isEnabled(this.context) ? 2 : 1);
             return;
         }
@@ -238,12 +238,12 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
 
     @Override
     public final void onAdClosed() {
-        this.listener.send(this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.closedUrls));
+        this.pingSender.send(this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.closedUrls));
     }
 
     @Override
     public final void onAdOpened() {
-        this.listener.send(this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.openedUrls));
+        this.pingSender.send(this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.openedUrls));
     }
 
     @Override
@@ -251,8 +251,8 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
         Flag errorPingsFlag = Flags.ERROR_PINGS_ENABLED;
         // Error URLs are pinged only when the flag is on, tagged with 2 and the error code.
         if ((Boolean) ClientConfig.flags().get(errorPingsFlag)) {
-            List list = PingUrlBuilder.withErrorCode(2, error.code, this.adRequestData.errorUrls);
-            this.listener.send(this.requestBuilder.build(this.adRequest, this.adRequestData, list));
+            List list = PingUrlBuilder.withErrorCode(2, error.code, this.adConfig.errorUrls);
+            this.pingSender.send(this.requestBuilder.build(this.adResponse, this.adConfig, list));
         }
     }
 
@@ -288,7 +288,7 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
 
     @Override
     public final void onVideoStarted() {
-        this.listener.send(this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.videoStartedUrls));
+        this.pingSender.send(this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.videoStartedUrls));
     }
 
     @Override
@@ -299,11 +299,11 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
             // The copy is needed because buildUrls may return the config's own list, which addAll
             // would otherwise change.
             List list2 = new ArrayList<>(buildUrls());
-            list2.addAll(this.adRequestData.loadedUrls);
-            sender = this.listener;
-            list = this.requestBuilder.buildWithSignals(this.adRequest, this.adRequestData, true, null, null, list2);
+            list2.addAll(this.adConfig.loadedUrls);
+            sender = this.pingSender;
+            list = this.requestBuilder.buildWithSignals(this.adResponse, this.adConfig, true, null, null, list2);
         } else {
-            this.listener.send(this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.firstLoadUrls));
+            this.pingSender.send(this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.firstLoadUrls));
             Flag mediationFlag = Flags.MEDIATION_LOAD_PINGS_ENABLED;
             if ((Boolean) ClientConfig.flags().get(mediationFlag)) {
                 MediationData mediationData = this.mediationData;
@@ -312,11 +312,11 @@ public final class AdRequestLoader implements AdLoadListener, AdImpressionListen
                     List mediationUrls = PingUrlBuilder.withLatency(
                             PingUrlBuilder.withAdapterName(mediationData.adConfig().firstLoadUrls, mediationData.outcome().getAdapterName()),
                             this.mediationData.outcome().getLatency());
-                    this.listener.send(this.requestBuilder.build(this.mediationData.adResponse(), this.mediationData.adConfig(), mediationUrls));
+                    this.pingSender.send(this.requestBuilder.build(this.mediationData.adResponse(), this.mediationData.adConfig(), mediationUrls));
                 }
             }
-            sender = this.listener;
-            list = this.requestBuilder.build(this.adRequest, this.adRequestData, this.adRequestData.loadedUrls);
+            sender = this.pingSender;
+            list = this.requestBuilder.build(this.adResponse, this.adConfig, this.adConfig.loadedUrls);
         }
         sender.send(list);
         // This is set only after send returns, so a throwing send leaves the next call on the

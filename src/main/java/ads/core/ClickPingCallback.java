@@ -21,9 +21,9 @@ final class ClickPingCallback implements Callback<Object> {
     }
 
     private void send() {
-        AdConfig config = AdRequestLoader.getAdData(this.loader);
-        AdRequestLoader.getListener(this.loader).sendClick(
-                AdRequestLoader.getBuilder(this.loader).build(AdRequestLoader.getRequest(this.loader), config, config.clickUrls),
+        AdConfig config = AdRequestLoader.getAdConfig(this.loader);
+        AdRequestLoader.getPingSender(this.loader).sendClick(
+                AdRequestLoader.getBuilder(this.loader).build(AdRequestLoader.getAdResponse(this.loader), config, config.clickUrls),
                 AdsServices.accessibility().isEnabled(AdRequestLoader.getContext(this.loader)) ? 2 : 1);
     }
 }

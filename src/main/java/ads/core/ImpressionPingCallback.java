@@ -21,8 +21,8 @@ final class ImpressionPingCallback implements Callback<Object> {
     }
 
     private void send(String signals) {
-        AdRequestLoader.getListener(this.loader).send(AdRequestLoader.getBuilder(this.loader).buildWithSignals(
-                AdRequestLoader.getRequest(this.loader), AdRequestLoader.getAdData(this.loader), false, this.signalsJson, signals,
+        AdRequestLoader.getPingSender(this.loader).send(AdRequestLoader.getBuilder(this.loader).buildWithSignals(
+                AdRequestLoader.getAdResponse(this.loader), AdRequestLoader.getAdConfig(this.loader), false, this.signalsJson, signals,
                 AdRequestLoader.getUrlList(this.loader)));
     }
 }
