@@ -59,7 +59,7 @@ public class CallNotifier {
 
         if (state != -1 && state != Call.STATE_DISCONNECTED){
 
-            // Priority is raised only when the screen is interactive, the state is 2 and
+            // Priority is raised only when the screen is interactive, the call is ringing and
             // allowDowngrade is set, or whenever forceUpgrade is set.
             boolean prioritized = (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive() && state == Call.STATE_RINGING && allowDowngrade) || forceUpgrade;
 
